@@ -1,0 +1,45 @@
+package com.biz.cddtfy.Role;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at run time so it can be read by reflection from annotated fields. Every attribute is
+ * optional.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface RoleMain {
+
+    /**
+     * 模块id
+     *
+     * @return
+     */
+    int id() default 0;
+
+    /**
+     * 模块图标
+     *
+     * @return
+     */
+    int icon() default 0;
+
+    /***
+     * 模块标题
+     * @return
+     */
+    int title() default 0;
+
+    /***
+     * 该模块排序
+     * @return
+     */
+    int sort() default 0;
+
+    String attr() default "";
+
+    String type() default "";
+}

@@ -1,0 +1,8 @@
+package com.biz.event;
+
+/**
+ * CAction: 刷新撤销请假单列表
+ */
+public class CancelLeaveApplyEvent {
+
+}

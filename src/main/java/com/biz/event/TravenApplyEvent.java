@@ -1,0 +1,10 @@
+package com.biz.event;
+
+/**
+ * CAction: 出差申请单刷新
+ */
+public class TravenApplyEvent {
+
+
+
+}
