@@ -20,7 +20,11 @@ public class AppDownUtils {
      * 下载文件
      */
     public static void downFile(BaseActivity activity, String url) {
-        String apkPath = Global.FILE_SAVE_TEMP_DIR + "cddtfy.apk";
+        downFile(activity, url, "cddtfy.apk");
+    }
+
+    public static void downFile(BaseActivity activity, String url, String fileName) {
+        String apkPath = Global.FILE_SAVE_TEMP_DIR + fileName;
 
         File f = new File(Global.FILE_SAVE_TEMP_DIR);
         if (!f.exists()) {

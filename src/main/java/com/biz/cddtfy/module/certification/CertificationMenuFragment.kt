@@ -158,7 +158,7 @@ class CertificationMenuFragment : BaseConfigFragment<CertificationViewModel>() {
         // this screen so Back does not return to it.
         mViewModel.idCardLiveData.observe(this, Observer<IdEntity> { entity ->
         val userInfo = DTApp.getUserInfo()
-        userInfo.identityAuthStatus = true
+        userInfo.isIdentityAuthStatus = true
         DTApp.getUserInfo().name = entity!!.name
         DTApp.getUserInfo().idcard = entity.idCard
 

@@ -1,5 +1,6 @@
 package com.biz.cddtfy.module.clockin
 
+import android.arch.lifecycle.Observer
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -126,7 +127,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
     }
 
     private fun initObserve() {
-        mViewModel.mjwLiveData.observe(this, Observer {
+        mViewModel.mJWLiveData.observe(this, Observer {
             if (null != it) {
                 for ((_, value) in it) {
                     // Each map entry is one named zone whose points become its own polygon.
@@ -261,7 +262,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
 
                     // Until the zone list has loaded, fixes are ignored and the in-range label
                     // keeps its current state.
-                    val jwData = mViewModel.mjwLiveData.value ?: return
+                    val jwData = mViewModel.mJWLiveData.value ?: return
 
                     // Zones are tested in map order and the first one containing the point wins.
                     // The break keeps a later zone from resetting the label to GONE; if no zone
@@ -287,7 +288,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
                     }
                 } else if (msg.what == 999) {
                     queryLoc()
-                    mHandler.sendEmptyMessageDelayed(999, 5000)
+                    sendEmptyMessageDelayed(999, 5000)
                 }
             }
         }

@@ -78,7 +78,7 @@ class ClockinStatisticalTodayFragment : BaseLazyFragment<ClockViewModel>() {
             lineList = it
             todayClockCount()
         })
-        mViewModel.getTodayClockCountLiveData().observe(this, Observer {
+        mViewModel.todayClockCountLiveData.observe(this, Observer {
             dismissProgressView()
             val list = it?.entries?.toList()
 

@@ -261,7 +261,7 @@ class ClockinStatisticalYearFragment : BaseLazyFragment<ClockViewModel>() {
             }
         })
 
-        mViewModel.getYearClockCountLiveData().observe(this, object : Observer<Map<String, Int>?> {
+        mViewModel.yearClockCountLiveData.observe(this, object : Observer<Map<String, Int>?> {
             override fun onChanged(list: Map<String, Int>?) {
                 // This pairs with the progress view shown in yearClockCount.
                 dismissProgressView()

@@ -8,6 +8,7 @@ import android.view.View;
 import com.biz.base.adapter.CommonAdapter;
 import com.biz.base.fragment.BaseListFragment;
 import com.biz.cddtfy.R;
+import com.biz.cddtfy.entity.FocusOnPersonEntity;
 
 //重点关注人员
 public class FocusOnPersonListFragment extends BaseListFragment<MainViewModel> {
@@ -26,7 +27,7 @@ public class FocusOnPersonListFragment extends BaseListFragment<MainViewModel> {
         setTitle("重点关注人员");
 
         mSuperRefreshManager.getRecyclerView()
-                .setAdapter(mAdapter = new CommonAdapter<>(R.layout.item_focus_person_layout, (helper, item) -> {
+                .setAdapter(mAdapter = new CommonAdapter<FocusOnPersonEntity>(R.layout.item_focus_person_layout, (helper, item) -> {
                     helper.setText(R.id.tvName, item.nickName)
                             .setText(R.id.tvTime, item.staffMobile)
                             .setText(R.id.tvAddress, item.organization)

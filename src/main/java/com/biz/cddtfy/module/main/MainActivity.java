@@ -497,7 +497,7 @@ public class MainActivity extends BaseLiveDataActivity<MainViewModel> {
         // outer refresh layout handles the scrolling.
         viewHolder.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), ROW_COUNT));
         mainAdapter = new CommonAdapter<>(R.layout.layout_main_item, (helper, item) -> {
-            Glide.with(getActivity()).load(item.getFunctionImageUrl()).into(helper.getView(R.id.img));
+            Glide.with(getActivity()).load(item.getFunctionImageUrl()).into((ImageView) helper.getView(R.id.img));
             helper.setText(R.id.tv_title, item.getFunctionName());
             helper.setText(R.id.tv_desc, item.getDescription());
             // The badge on each tile is always hidden.

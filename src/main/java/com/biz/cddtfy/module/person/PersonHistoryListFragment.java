@@ -51,7 +51,7 @@ public class PersonHistoryListFragment extends BaseListFragment<PersonViewModel>
     }
 
     private void initView() {
-        mAdapter = new CommonAdapter<>(R.layout.item_person_history, (helper, item) -> {
+        mAdapter = new CommonAdapter<PersonHistoryEntity.Item>(R.layout.item_person_history, (helper, item) -> {
             helper.setText(R.id.tv_1, TimeUtil.formatDate(item.getInformationCreateDate()));
             helper.setText(R.id.tv_2, item.getName());
             helper.setText(R.id.tv_3, item.getTel());

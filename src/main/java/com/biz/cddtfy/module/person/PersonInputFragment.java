@@ -493,7 +493,7 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
 
             // Each organisation level is resolved from the displayed name against its loaded list.
             // The id, code and name are set only when a match is found.
-            OrgEntity orgEntity = TextSelectUtils.getOrgByText(selectOrgViewHolder.getContent(), orgList);//所在组织
+            OrgEntity orgEntity = TextSelectUtils.getOrgByTextWithNull(selectOrgViewHolder.getContent(), orgList);//所在组织
             if (orgEntity != null) {
                 params.setOrgId(orgEntity.getId());
                 params.setOrgCode(orgEntity.getOrgCode());

@@ -155,18 +155,19 @@ public class OnJobConfirmationFragment extends BaseLiveDataFragment<PersonViewMo
             Long pointId;
             pointId = TextSelectUtils.getNodeByText(selectPointViewHolder.getContent(), lineList).getIdLong();
 
-            // An id of 0 or less counts as "not chosen" and stops the submit with a prompt.
-            if (lineId <= 0L) {
+            // A missing id (null: nothing picked) or one of 0 or less counts as "not chosen" and
+            // stops the submit with a prompt.
+            if (lineId == null || lineId <= 0L) {
                 ToastUtils.showLong(getActivity(), "请选择线路");
                 return;
             }
 
-            if (bidSectionId <= 0L) {
+            if (bidSectionId == null || bidSectionId <= 0L) {
                 ToastUtils.showLong(getActivity(), "请选择标段");
                 return;
             }
 
-            if (pointId <= 0L) {
+            if (pointId == null || pointId <= 0L) {
                 ToastUtils.showLong(getActivity(), "请选择工点");
                 return;
             }

@@ -513,6 +513,8 @@ public class PositionFragment extends BaseLiveDataFragment<PositionViewModel> {
             }
         });
         calendarView.setCursorDay(dateFormatForMonth.format(Calendar.getInstance().getTimeInMillis()));
+        // The shown month loads here; setOnMonthChange only fires when the user changes month.
+        mViewModel.workCalendar(dateFormatForMonth2.format(new Date()));
         // Sets the date text and the visible panel explicitly so todayTime below reads today's
         // date.
         String mYestoday = dateFormatForMonth.format(Calendar.getInstance().getTimeInMillis());

@@ -89,6 +89,7 @@ public class PositionModel {
                 .url("/api/Daily/clock/monthClock")
                 .restMethod(RestMethodEnum.GET)
                 .addBody("month", month)
+                .addBody("shape", "list") // the same path also serves ClockModel's MonthClockEntity shape
                 .setToJsonType(new TypeToken<ResponseJson<List<CalendarWorkMainEntity>>>() {
                 }.getType())
                 .requestJson();
@@ -103,6 +104,7 @@ public class PositionModel {
                 .restMethod(RestMethodEnum.GET)
                 .addBody("id",id)
                 .addBody("month", month)
+                .addBody("shape", "list") // the same path also serves ClockModel's MonthClockEntity shape
                 .setToJsonType(new TypeToken<ResponseJson<List<CalendarWorkMainEntity>>>() {
                 }.getType())
                 .requestJson();

@@ -1,0 +1,10 @@
+package com.biz.util;
+
+import java.util.HashMap;
+
+public class Maps {
+
+    public static <K, V> HashMap<K, V> newHashMap() {
+        return new HashMap<>();
+    }
+}

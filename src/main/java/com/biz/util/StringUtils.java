@@ -1,0 +1,34 @@
+package com.biz.util;
+
+import java.util.Collection;
+
+public class StringUtils {
+
+    /**
+     * The items' texts with separator between them; "" for null.
+     */
+    public static String join(Collection<?> collection, String separator) {
+        if (collection == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Object o : collection) {
+            if (sb.length() > 0) {
+                sb.append(separator);
+            }
+            sb.append(o);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 0 when the text is not a whole number.
+     */
+    public static int safeParseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.biz.cddtfy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.biz.app.DTApp;
+import com.biz.cddtfy.entity.UserInfoEntity;
+import com.biz.cddtfy.module.main.MenuEntity;
+import com.biz.config.UrlConfig;
+import com.biz.http.ResponseJson;
+import com.biz.stub.server.Server;
+import com.biz.util.GsonUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: starts the backend stand-in for the app, logs a seeded user in and waits on the main looper. */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** A fresh server (seed data) that the app's requests go to. */
+    public static Server start() {
+        Server server = Server.start(0);
+        System.setProperty(UrlConfig.KEY_BASE_URL, server.url());
+        return server;
+    }
+
+    /** Logs the seeded user in (password 123456) and keeps the session as the login screen does. */
+    public static UserInfoEntity login(Server server, String username) throws Exception {
+        UserInfoEntity user = call(server, "/user/login", "{\"username\":\"" + username + "\",\"password\":\"123456\"}",
+                new TypeToken<ResponseJson<UserInfoEntity>>() {
+                }.getType());
+        DTApp.setUserInfo(user);
+        return user;
+    }
+
+    /** The logged-in user's home-menu entry whose functionUrl ends with the given name. */
+    public static MenuEntity menu(Server server, String url) throws Exception {
+        List<MenuEntity> menus = call(server, "/api/home/findMenuList?cityUnitNo=" + DTApp.getUserInfo().getCityUnitNo(), null,
+                new TypeToken<ResponseJson<List<MenuEntity>>>() {
+                }.getType());
+        for (MenuEntity m : menus) {
+            if (m.getFunctionUrl().endsWith("/" + url)) {
+                return m;
+            }
+        }
+        throw new AssertionError("no menu entry " + url);
+    }
+
+    /** A request with the session's token (POST when body is given); returns the reply's data. */
+    public static <T> T call(Server server, String path, String body, Type type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        String token = DTApp.getUserInfo().getUserToken();
+        c.setRequestProperty("Authorization", token == null ? "" : token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            ResponseJson<T> json = GsonUtil.fromJson(s.hasNext() ? s.next() : "", type);
+            return json.data;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests run on background threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndroidUtilCode: StringUtils.
+package com.blankj.utilcode.util;
+
+public final class StringUtils {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
