@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -61,7 +62,9 @@ public class QueryLocUtil {
             mLocationClient.registerLocationListener(location -> {
                 mLocationClient.stop();
                 LocationCache.getInstance().setUserLatLon(location.getLatitude(), location.getLongitude());
-                LocationCache.getInstance().setLocation(location.getLatitude(), location.getLongitude(), location.getAddrStr());
+                // As in LocationHelper, a fix without an address is cached with an empty one.
+                String address = TextUtils.isEmpty(location.getAddrStr()) ? "" : location.getAddrStr();
+                LocationCache.getInstance().setLocation(location.getLatitude(), location.getLongitude(), address);
                 if (callback != null) {
                     callback.onReceiveLocation(location);
                 }

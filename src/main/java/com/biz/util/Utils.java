@@ -3,6 +3,8 @@ package com.biz.util;
 import android.os.Build;
 import android.widget.EditText;
 
+import com.biz.application.BaseApplication;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -48,6 +50,10 @@ public class Utils {
         if (!editable) {
             editText.clearFocus();
         }
+    }
+
+    public static int dip2px(float dp) {
+        return (int) (dp * BaseApplication.getAppContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static String getDeviceBrand() {

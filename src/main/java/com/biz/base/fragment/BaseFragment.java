@@ -57,9 +57,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    private View mRootView;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mRootView = view;
         Toolbar own = view.findViewById(R.id.toolbar);
         mToolbar = own != null ? own : getActivity().findViewById(R.id.toolbar);
     }
@@ -102,7 +105,8 @@ public class BaseFragment extends Fragment {
      * Support-fragment 28 lacks it.
      */
     public View requireView() {
-        View view = getView();
+        // The root view is kept after onDestroyView, so onDestroy can still reach its views (ClockinFragment's map).
+        View view = getView() != null ? getView() : mRootView;
         if (view == null) {
             throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
         }

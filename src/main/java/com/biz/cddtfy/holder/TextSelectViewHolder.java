@@ -30,10 +30,9 @@ public class TextSelectViewHolder extends BaseViewHolder {
     private OnSelectClickListener listener;
 
     /**
-     * Static, so one flag is shared by every holder of this class. A changeShowState or onlyShow
-     * call on any holder turns off select clicks on all of them.
+     * Per holder: changeShowState or onlyShow turns off this holder's select clicks only.
      */
-    private static boolean isShow = false;
+    private boolean isShow = false;
 
     /**
      * Replaces the click listener set by the factory method. The new listener fires even while
@@ -65,7 +64,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         holder.llSelect.setOnClickListener(v -> {
             // isShow is read when the tap happens, so a later switch to show mode blocks this
             // listener without rebinding it.
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         return holder;
     }
@@ -87,7 +86,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         holder.tvTitle.setText(title);
         holder.tvContent.setHint("请选择" + title);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         if (isMust) {
             holder.tvMust.setVisibility(View.VISIBLE);
@@ -111,7 +110,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         holder.tvTitle.setText(title);
         holder.tvContent.setHint("请选择" + title);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         if (isMust) {
             holder.tvMust.setVisibility(View.VISIBLE);
@@ -134,7 +133,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
 
         TextSelectViewHolder holder = new TextSelectViewHolder(view);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         if (isMust) {
             holder.tvMust.setVisibility(View.VISIBLE);
@@ -153,7 +152,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         TextSelectViewHolder holder = new TextSelectViewHolder(view);
         holder.tvTitle.setText(titleId);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         return holder;
     }
@@ -169,7 +168,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         TextSelectViewHolder holder = new TextSelectViewHolder(view);
         holder.tvTitle.setText(titleId);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         return holder;
     }
@@ -201,7 +200,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         TextSelectViewHolder holder = new TextSelectViewHolder(view);
         holder.tvTitle.setText(title);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         return holder;
     }
@@ -221,7 +220,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         TextSelectViewHolder holder = new TextSelectViewHolder(view);
         holder.tvTitle.setText(titleId);
         holder.llSelect.setOnClickListener(v -> {
-            if (!isShow && listener != null) listener.onClick(v);
+            if (!holder.isShow && listener != null) listener.onClick(v);
         });
         return holder;
     }
@@ -265,8 +264,6 @@ public class TextSelectViewHolder extends BaseViewHolder {
 
     //切换显示和选择
     public void changeShowState(boolean showState){
-        // Sets the shared static flag, so every holder's select click follows this value, not just
-        // this one.
         isShow = showState;
         if (isShow) {
             ivSelect.setVisibility(View.GONE);
@@ -293,7 +290,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
 
     /**
      * Unlike changeShowState, this leaves the content gravity unchanged. Passing false only resets
-     * the shared flag and changes nothing visible.
+     * the flag and changes nothing visible.
      */
     public void onlyShow(boolean onlyShow){
         isShow = onlyShow;

@@ -66,7 +66,8 @@ public class SuperRefreshManager {
     public void init(View root) {
         mRefreshLayout = root.findViewById(R.id.sr_fresh);
         mRecyclerView = root.findViewById(android.R.id.list);
-        if (mRecyclerView.getLayoutManager() == null) {
+        // Screens with their own layout (no android:id/list) keep their own list.
+        if (mRecyclerView != null && mRecyclerView.getLayoutManager() == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
         }
     }

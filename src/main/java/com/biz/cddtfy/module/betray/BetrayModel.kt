@@ -16,7 +16,7 @@ class BetrayModel {
          * out "betrayName", so no name filter is applied.
          */
         fun findBetrayCountList(page: Int, searchKey: String): Observable<ResponseJson<BetrayCountEntity>> {
-            return RestRequest.builder().url(R.string.api_betray_count_data)
+            return RestRequest.builder<ResponseJson<BetrayCountEntity>>().url(R.string.api_betray_count_data)
                     .apply {
                         if (!TextUtils.isEmpty(searchKey)) {
                             addBody("betrayName", searchKey)
@@ -34,7 +34,7 @@ class BetrayModel {
          * The id goes as a public parameter rather than in a body, because this request is a GET.
          */
         fun findBetrayDetails(id: String): Observable<ResponseJson<BetrayDetailsEntity>> {
-            return RestRequest.builder().url(R.string.api_betray_find_details)
+            return RestRequest.builder<ResponseJson<BetrayDetailsEntity>>().url(R.string.api_betray_find_details)
                     .restMethod(RestMethodEnum.GET)
                     .addPublicPara("id", id)
                     .setToJsonType(object : TypeToken<ResponseJson<BetrayDetailsEntity>>() {}.type)
@@ -46,7 +46,7 @@ class BetrayModel {
          * size is fixed at 20, and results come back wrapped in BasePaging.
          */
         fun findReportList(betrayType: String, dbstId: String, lineId: String, pointId: String, userName: String, page: Int): Observable<ResponseJson<BasePaging<BetrayReportEntity>>> {
-            return RestRequest.builder().url(R.string.api_betray_report_list)
+            return RestRequest.builder<ResponseJson<BasePaging<BetrayReportEntity>>>().url(R.string.api_betray_report_list)
                     .restMethod(RestMethodEnum.POST)
                     .apply {
                         if (!TextUtils.isEmpty(betrayType)) {
@@ -85,7 +85,7 @@ class BetrayModel {
          * no field of it is typed here.
          */
         fun saveReport(betrayReportEntity: BetrayReportSaveParams): Observable<ResponseJson<Any>> {
-            return RestRequest.builder().url(R.string.api_save_betray_report)
+            return RestRequest.builder<ResponseJson<Any>>().url(R.string.api_save_betray_report)
                     .restMethod(RestMethodEnum.POST)
                     .addBody(betrayReportEntity)
                     .setToJsonType(object : TypeToken<ResponseJson<Any>>() {}.type)

@@ -83,7 +83,7 @@ public class GoodsListFragment extends BaseListFragment<GoodsViewModel> {
 
     private void initView() {
         // A null quantity is shown as "0" in the list but as an empty field in the edit dialog.
-        mAdapter = new CommonAdapter<GoodsEntity.Item, BaseViewHolder>(R.layout.item_goods_layout, (helper, item) -> {
+        mAdapter = new CommonAdapter<GoodsEntity.Item>(R.layout.item_goods_layout, (helper, item) -> {
             helper.setText(R.id.mTextView1, item.getLineName() + item.getDbstName())
                     .setText(R.id.mTextView2, item.getMasks() == null ? "0" : item.getMasks())
                     .setText(R.id.mTextView3, item.getDisinfectant() == null ? "0" : item.getDisinfectant())

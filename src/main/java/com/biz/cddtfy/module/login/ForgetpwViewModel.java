@@ -5,7 +5,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.biz.base.BaseViewModel;
-import com.biz.cddtfy.entity.ForgetEntity;
 import com.biz.http.ResponseJson;
 import com.biz.http.RestMethodEnum;
 import com.biz.net.RestRequest;
@@ -37,14 +36,14 @@ public class ForgetpwViewModel extends BaseViewModel {
         });
     }
 
-    private static Observable<ResponseJson<ForgetEntity>> resetPasswordOb(String tel, String code, String password) {
-        return RestRequest.<ResponseJson<ForgetEntity>>builder()
+    private static Observable<ResponseJson<Object>> resetPasswordOb(String tel, String code, String password) {
+        return RestRequest.<ResponseJson<Object>>builder()
                 .url("/user/resetPassword")
                 .restMethod(RestMethodEnum.POST)
                 .addBody("tel", tel)
                 .addBody("code", code)
                 .addBody("password", password)
-                .setToJsonType(new TypeToken<ResponseJson<ForgetEntity>>() {}.getType())
+                .setToJsonType(new TypeToken<ResponseJson<Object>>() {}.getType())
                 .requestJson();
     }
 }

@@ -225,7 +225,9 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
      */
     private void showSelectAddress(int type) {
         if (addressEntityList == null) {
+            // Not loaded yet: fetch it; the user taps again once it has arrived.
             commonViewModel.findCityList();
+            return;
         }
         List<String> list = new ArrayList<>();
         if (type == 1) {

@@ -123,11 +123,13 @@ public class PersonReportFragment extends BaseConfigFragment<PersonViewModel> {
                     // Set before the child request so that its result is not kept as bidList.
                     clickOrgType = OrgTypeEnum.SGDW.getCode();
                     searchOrgId = orgId;
+                    // The lower pickers are cleared before the report is requested, so it is not
+                    // filtered by a line or bid that no longer shows.
+                    selectLineViewHolder.setContent("");
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     findGoodsReport();
                     commonViewModel.findOrgListByOrgType(orgId, OrgTypeEnum.SGDW.getCode());
-                    selectLineViewHolder.setContent("");
-                    selectBidViewHolder.setContent("");
                 });
             } else {
                 commonViewModel.findOrgList();
@@ -152,10 +154,10 @@ public class PersonReportFragment extends BaseConfigFragment<PersonViewModel> {
                     // BD makes the coming getLineEntityList result replace bidList.
                     clickOrgType = OrgTypeEnum.BD.getCode();
                     searchOrgId = orgId;
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     findGoodsReport();
                     commonViewModel.findOrgListByOrgType(orgId, OrgTypeEnum.BD.getCode());
-                    selectBidViewHolder.setContent("");
                 });
             }
         });

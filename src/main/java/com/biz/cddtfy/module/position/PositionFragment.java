@@ -555,6 +555,7 @@ public class PositionFragment extends BaseLiveDataFragment<PositionViewModel> {
                             // Bid sections are children of a line, so changing the line clears the
                             // bid choice before counts reload.
                             selectBidViewHolder.setContent("");
+                            selectBidViewHolder.getTvContent().setTag(null);
                             todayTime();
                         });
             } else {

@@ -53,9 +53,9 @@ public class RegisterViewModel extends BaseViewModel {
      * instead.
      */
     public void approve(Long id, String remark, Action1<Boolean> action1) {
-            submitRequest(RegisterModel.approval(id, remark), new Action1<ResponseJson<String>>() {
+            submitRequest(RegisterModel.approval(id, remark), new Action1<ResponseJson<Object>>() {
                 @Override
-                public void call(ResponseJson<String> json) {
+                public void call(ResponseJson<Object> json) {
                     if (json.isOk()) {
                         action1.call(json.isOk());
                     } else {

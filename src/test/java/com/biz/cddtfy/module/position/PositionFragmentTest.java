@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,13 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -73,6 +75,7 @@ public class PositionFragmentTest {
     public void setUp() {
         server = TestApp.start();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.7562);
         fix.setLongitude(103.9716);
@@ -114,8 +117,20 @@ public class PositionFragmentTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The last message dialog shown (progress dialogs come and go beside them). */
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; ; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+    }
+
+    /** A tap that OnSingleClickListener takes (it drops taps within 300 ms of the last). */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        v.performClick();
     }
 
     private static String message(AlertDialog d) {
@@ -127,7 +142,7 @@ public class PositionFragmentTest {
     }
 
     private void submit(Activity a) throws InterruptedException {
-        a.findViewById(R.id.btn_submit).performClick();
+        tap(a.findViewById(R.id.btn_submit));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> true);
     }
@@ -165,7 +180,6 @@ public class PositionFragmentTest {
     // Job 21: the location is shown, the clock-in is confirmed and saved with the Chengdu flag.
     @Test
     public void clockInByGps() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
         geocodeTo("成都市", "四川省成都市郫都区犀浦站");
         TestApp.login(server, "laowu");
         Activity a = open("clockCalendar");
@@ -173,7 +187,7 @@ public class PositionFragmentTest {
         assertEquals(View.GONE, a.findViewById(R.id.manager4).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.manager1).getVisibility());
 
-        a.findViewById(R.id.btn_submit).performClick();
+        tap(a.findViewById(R.id.btn_submit));
         assertEquals("确认进行上班打卡？", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -193,6 +207,7 @@ public class PositionFragmentTest {
     // Job 21 rules: the permission dialogs, offline relocation, no or empty geocode, clock-out outside Chengdu.
     @Test
     public void clockRulesAndLocationErrors() throws Exception {
+        shadowOf(app).denyPermissions(PERMISSIONS);
         TestApp.login(server, "laowu");
         Activity a = open("clockCalendar");
         PositionFragment f = (PositionFragment) ((FragmentParentActivity) a).getSupportFragmentManager().findFragmentById(com.biz.core.R.id.frame_holder);
@@ -206,7 +221,7 @@ public class PositionFragmentTest {
         shadowOf(app).grantPermissions(PERMISSIONS);
         Activity b = open("clockCalendar");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        b.findViewById(R.id.btn_relocation).performClick();
+        tap(b.findViewById(R.id.btn_relocation));
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_err).getVisibility());
         assertEquals("当前网络异常，定位失败。", text(b, R.id.tv_error));
 
@@ -215,15 +230,14 @@ public class PositionFragmentTest {
         submit(b);
         assertEquals(before, clocksOf(5).size());
 
-        shadowOf(GeocodeSearch.getGeocoder(app)).setErrorMessage("no service"); // no reverse-geocode result
+        shadowOf(GeocodeSearch.getGeocoder(app)).setFromLocation(null); // the geocoder fails: no reverse-geocode result
         submit(b);
         TestApp.waitFor(() -> "打卡失败，没有获取到定位信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, clocksOf(5).size());
 
-        shadowOf(GeocodeSearch.getGeocoder(app)).setErrorMessage(null);
         geocodeTo("德阳市", "四川省德阳市旌阳区");
         b.findViewById(R.id.radio2).performClick();
-        b.findViewById(R.id.btn_submit).performClick();
+        tap(b.findViewById(R.id.btn_submit));
         assertEquals("确认进行下班打卡？", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> clocksOf(5).size() == before + 1);
@@ -237,17 +251,19 @@ public class PositionFragmentTest {
     public void myClockCalendar() throws Exception {
         YearMonth prev = YearMonth.now().minusMonths(1);
         LocalDate day = prev.atDay(10);
-        for (String[] c : new String[][]{{"CLOCK_IN", "08:31:00"}, {"CLOCK_OUT", "17:45:00"}}) {
+        String[][] records = {{day + " 08:31:00", "CLOCK_IN"}, {day + " 17:45:00", "CLOCK_OUT"}, {LocalDate.now() + " 08:20:00", "CLOCK_IN"}};
+        for (String[] c : records) {
             JsonObject o = new JsonObject();
             o.addProperty("userId", 5);
-            o.addProperty("clockTypeEnum", c[0]);
-            o.addProperty("clockTime", day + " " + c[1]);
+            o.addProperty("clockTypeEnum", c[1]);
+            o.addProperty("clockTime", c[0]);
             o.addProperty("clockStatus", 0);
             server.store().add("clocks", o);
         }
         TestApp.login(server, "laowu");
         Activity a = open("clockCalendar");
         CommonCalendarView calendar = a.findViewById(R.id.calendarView);
+        TestApp.waitFor(() -> "08:20".equals(cell(calendar, LocalDate.now().getDayOfMonth()).mTime1.getText().toString()));
         clickPrevMonth(calendar);
         TestApp.waitFor(() -> "08:31".equals(cell(calendar, 10).mTime1.getText().toString()));
         assertEquals("17:45", cell(calendar, 10).mTime2.getText().toString());
@@ -302,6 +318,13 @@ public class PositionFragmentTest {
             counts.append(text(a, id)).append(' ');
         }
         assertEquals("4 2 1 1 0 0 0 2 ", counts.toString());
+        // a line and its section narrow the count; choosing another line drops the section
+        String[][] steps = {{"1", "6号线", "2"}, {"2", "6号线土建2标", "0"}, {"1", "全部", "4"}};
+        for (String[] step : steps) {
+            filters.getChildAt(Integer.parseInt(step[0])).findViewById(R.id.ll_select).performClick();
+            pick(step[1]);
+            TestApp.waitFor(() -> text(a, R.id.tvManagerCount1).equals(step[2]));
+        }
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabLayout)).getChildAt(0);
         tabs.getChildAt(1).performClick();
@@ -377,7 +400,7 @@ public class PositionFragmentTest {
         File photo = new File(app.getCacheDir(), "card_" + LAOWU_ID + ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         a.findViewById(R.id.btn_card_id).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

@@ -1,0 +1,49 @@
+package com.biz.cddtfy.module.scenemanager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.biz.cddtfy.R;
+import com.biz.cddtfy.TestApp;
+import com.biz.cddtfy.module.clockin.ClockinTest;
+import com.biz.stub.server.Server;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+/** Job 25: the site clock summary (menu scene) counts the day's clock-ins in and out of Chengdu. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneManagerTest {
+
+    private Server server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void todayCounts() throws Exception {
+        server = TestApp.start();
+        TestApp.login(server, "jianshe");
+        server.store().list("clocks").clear();
+        for (int user = 5; user <= 7; user++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", user);
+            o.addProperty("clockTypeEnum", "CLOCK_IN");
+            o.addProperty("clockTime", LocalDate.now() + " 08:00:00");
+            o.addProperty("chengdu", user == 7 ? 0 : 1);
+            server.store().add("clocks", o);
+        }
+        Activity a = ClockinTest.open(server, "scene", com.biz.cddtfy.scenemanager.SceneManagerFragment.class);
+        TestApp.waitFor(() -> ClockinTest.text(a, R.id.tv_today_number).equals("3"));
+        assertEquals("2", ClockinTest.text(a, R.id.tv_cd_number));
+        assertEquals("1", ClockinTest.text(a, R.id.tv_not_cd_number));
+    }
+}

@@ -1,0 +1,226 @@
+package com.biz.cddtfy.module.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.biz.base.activity.FragmentParentActivity;
+import com.biz.base.fragment.IntentBuilder;
+import com.biz.cddtfy.R;
+import com.biz.cddtfy.TestApp;
+import com.biz.http.ResponseJson;
+import com.biz.stub.server.Server;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 40 (工点复工, menu gdmgmt) and 41 (复工统计, menu xxmgmt): statuses of the work points and their counts. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkFragmentTest {
+
+    private static final int[] REPORT_CELLS = {R.id.tv_work_number, R.id.tv_work_pass_number, R.id.tv_work_nopass_number,
+            R.id.tv_work_percent_number, R.id.tv_work_yes_number, R.id.tv_work_no_number, R.id.tv_work_true_percent_number};
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.start();
+        TestApp.login(server, "jianshe");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the screen as MainActivity.jump does for the menu entry. */
+    private Activity open(String url, Class<? extends Fragment> fragment, boolean title) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentBuilder builder = IntentBuilder.Builder();
+        String name = TestApp.menu(server, url).getFunctionName();
+        if (title) {
+            builder.putExtra("KEY_TITLE", name);
+        }
+        builder.startParentActivity(home, fragment);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
+    }
+
+    /** Taps the filter at index and picks the row with that text. */
+    private static void pick(ViewGroup filters, int index, String item) throws InterruptedException {
+        Object before = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> {
+            filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
+        int row = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
+        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(row) != null);
+        sheet.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    private static String texts(View root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(b.length() == 0 ? "" : ",").append(((TextView) root.findViewById(id)).getText());
+        }
+        return b.toString();
+    }
+
+    private static void assertRows(RecyclerView list, String... rows) throws InterruptedException {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        TestApp.waitFor(() -> {
+            if (adapter.getData().size() != rows.length) {
+                return false;
+            }
+            for (int i = 0; i < rows.length; i++) {
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + 1);
+                if (h == null || !rows[i].equals(texts(h.itemView, R.id.mTextView1, R.id.mTextView2, R.id.mTextView3))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static Dialog openRow(RecyclerView list, int index) {
+        Object before = ShadowDialog.getLatestDialog();
+        list.findViewHolderForAdapterPosition(index + 1).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private long status(long point, String key) {
+        return server.store().node(point).get(key).getAsLong();
+    }
+
+    // Cascading filters narrow the list; 保存并通知 stores both statuses and posts a home notice.
+    @Test
+    public void saveAndNotifyResumption() throws Exception {
+        Activity a = open("gdmgmt", WorkListFragment.class, false);
+        assertEquals("工点复工", a.getTitle().toString());
+        ViewGroup filters = a.findViewById(R.id.ll_content);
+        RecyclerView list = a.findViewById(android.R.id.list);
+        pick(filters, 0, "成都轨道交通建设一公司");
+        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
+        pick(filters, 1, "中铁二局第一工程有限公司");
+        pick(filters, 2, "6号线");
+        pick(filters, 3, "6号线土建1标");
+        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工");
+
+        int notices = server.store().list("messages").size();
+        Dialog d = openRow(list, 1);
+        assertEquals("天府广场站", ((TextView) d.findViewById(R.id.text_line_0_left)).getText().toString());
+        assertTrue(((RadioButton) d.findViewById(R.id.radio_line1_left)).isChecked());
+        assertTrue(((RadioButton) d.findViewById(R.id.radio_line2_right)).isChecked());
+        ((RadioButton) d.findViewById(R.id.radio_line2_left)).setChecked(true);
+        d.findViewById(R.id.text_line_4_middle).performClick(); // 保存并通知
+        TestApp.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,复工");
+        assertEquals(0, status(402, "resumptionStatus"));
+        assertEquals(notices + 1, server.store().list("messages").size());
+        JsonObject notice = server.store().list("messages").get(notices);
+        assertEquals("工点复工通知：天府广场站", notice.get("title").getAsString());
+    }
+
+    // 保存 stores without a notice; cancel sends nothing.
+    @Test
+    public void plainSaveAndCancel() throws Exception {
+        Activity a = open("gdmgmt", WorkListFragment.class, false);
+        RecyclerView list = a.findViewById(android.R.id.list);
+        pick(a.findViewById(R.id.ll_content), 0, "成都轨道交通建设一公司");
+        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
+        int notices = server.store().list("messages").size();
+
+        Dialog d = openRow(list, 0);
+        ((RadioButton) d.findViewById(R.id.radio_line1_right)).setChecked(true);
+        d.findViewById(R.id.text_line_4_right).performClick(); // 取消
+        assertEquals(0, status(401, "checkStatus"));
+
+        d = openRow(list, 0);
+        ((RadioButton) d.findViewById(R.id.radio_line1_right)).setChecked(true);
+        ((RadioButton) d.findViewById(R.id.radio_line2_right)).setChecked(true);
+        d.findViewById(R.id.text_line_4_left).performClick(); // 保存
+        assertRows(list, "犀浦站6号线土建1标,未通过,未复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
+        assertEquals(1, status(401, "checkStatus"));
+        assertEquals(1, status(401, "resumptionStatus"));
+        assertEquals(notices, server.store().list("messages").size());
+    }
+
+    // Pull-down loads 20 rows; load-more asks for the next page only while every page came back full.
+    @Test
+    public void loadsMoreOnlyAfterFullPages() throws Exception {
+        addPoints(25);
+        Activity a = open("gdmgmt", WorkListFragment.class, false);
+        RecyclerView list = a.findViewById(android.R.id.list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        SmartRefreshLayout refresh = a.findViewById(R.id.sr_fresh);
+        refresh.autoRefresh();
+        TestApp.waitFor(() -> adapter.getData().size() == 20);
+        refresh.autoLoadmore();
+        TestApp.waitFor(() -> adapter.getData().size() == 30);
+        addPoints(11);
+        assertTrue(refresh.autoLoadmore());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.autoLoadmore()); // the last one ended at once: no request went out
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, adapter.getData().size());
+    }
+
+    private void addPoints(int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("parentId", 204);
+            p.addProperty("orgType", 10);
+            p.addProperty("orgName", "临时工点" + i);
+            server.store().add("orgs", p);
+        }
+    }
+
+    // Counts and rates are computed from the stored statuses of the points the filters select.
+    @Test
+    public void reportFollowsFiltersAndStatuses() throws Exception {
+        Activity a = open("xxmgmt", WorkReportFragment.class, true);
+        assertEquals("复工统计", a.getTitle().toString());
+        ViewGroup filters = a.findViewById(R.id.linear_layout);
+        pick(filters, 0, "成都轨道交通建设一公司");
+        assertReport(a, "共3个工点,2,1,66.7%,1,2,33.3%");
+        pick(filters, 1, "6号线");
+        pick(filters, 2, "6号线土建1标");
+        assertReport(a, "共2个工点,2,0,100.0%,1,1,50.0%");
+
+        TestApp.call(server, "/api/resumption/update", "{\"id\":402,\"dbstId\":201,\"checkStatus\":1,\"resumptionStatus\":0,\"buttonType\":0}",
+                new TypeToken<ResponseJson<Object>>() {
+                }.getType());
+        pick(filters, 2, "6号线土建1标");
+        assertReport(a, "共2个工点,1,1,50.0%,2,0,100.0%");
+    }
+
+    private static void assertReport(Activity a, String expected) throws InterruptedException {
+        TestApp.waitFor(() -> a.findViewById(R.id.tv_work_number) != null && expected.equals(texts(a.getWindow().getDecorView(), REPORT_CELLS)));
+    }
+}
