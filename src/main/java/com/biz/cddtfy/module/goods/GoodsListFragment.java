@@ -169,10 +169,12 @@ public class GoodsListFragment extends BaseListFragment<GoodsViewModel> {
                     // A chosen organisation loads its SGDW-type children, reloads the goods list
                     // and clears the line picker's text.
                     clickOrgType = OrgTypeEnum.SGDW.getCode();
+                    // The line picker is cleared before the list is requested, so it is not
+                    // filtered by a line that no longer shows.
+                    selectLineViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(selectId, OrgTypeEnum.SGDW.getCode());
                     findGoodsList();
-                    selectLineViewHolder.setContent("");
                 });
             }
         });

@@ -114,11 +114,13 @@ public class GoodsReportFragment extends BaseConfigFragment<GoodsViewModel> {
                             break;
                         }
                     }
+                    // The lower pickers are cleared before the report is requested, so it is not
+                    // filtered by a line or bid that no longer shows.
+                    selectLineViewHolder.setContent("");
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     findGoodsReport();
                     commonViewModel.findOrgListByOrgType(selectId, OrgTypeEnum.SGDW.getCode());
-                    selectLineViewHolder.setContent("");
-                    selectBidViewHolder.setContent("");
                 });
             }
         });
@@ -140,10 +142,10 @@ public class GoodsReportFragment extends BaseConfigFragment<GoodsViewModel> {
                     // Set before the lookup starts, so the observer on getLineEntityList stores
                     // the result as bidList.
                     clickOrgType = OrgTypeEnum.BD.getCode();
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     findGoodsReport();
                     commonViewModel.findOrgListByOrgType(selectId, OrgTypeEnum.BD.getCode());
-                    selectBidViewHolder.setContent("");
                 });
             }
         });

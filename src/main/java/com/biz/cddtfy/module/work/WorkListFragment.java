@@ -218,14 +218,14 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                     }
                     // This must be set before the request so the reply is stored as unitList.
                     clickOrgType = OrgTypeEnum.SGDW.getCode();
-                    showProgressView();
-                    commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.SGDW.getCode());
-                    findWorkList();
                     // The lower levels are blanked because their earlier choices belonged to the
-                    // previous parent.
+                    // previous parent; before the list is requested, so it is not filtered by them.
                     selectUnitViewHolder.setContent("");
                     selectLineViewHolder.setContent("");
                     selectBidViewHolder.setContent("");
+                    showProgressView();
+                    commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.SGDW.getCode());
+                    findWorkList();
                 });
             }
         });
@@ -245,11 +245,11 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                     }
                     // This must be set before the request so the reply is stored as lineList.
                     clickOrgType = OrgTypeEnum.XL.getCode();
+                    selectLineViewHolder.setContent("");
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.XL.getCode());
                     findWorkList();
-                    selectLineViewHolder.setContent("");
-                    selectBidViewHolder.setContent("");
                 });
             }
         });
@@ -269,10 +269,10 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                     }
                     // This must be set before the request so the reply is stored as bidList.
                     clickOrgType = OrgTypeEnum.BD.getCode();
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.BD.getCode());
                     findWorkList();
-                    selectBidViewHolder.setContent("");
                 });
             }
         });

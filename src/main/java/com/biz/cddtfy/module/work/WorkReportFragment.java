@@ -103,11 +103,13 @@ public class WorkReportFragment extends BaseConfigFragment<WorkViewModel> {
                     // This reply also arrives through getLineEntityList, but only BD replies are
                     // kept there, so here it just closes the progress view.
                     clickOrgType = OrgTypeEnum.SGDW.getCode();
+                    // The lower pickers are cleared before the report is requested, so it is not
+                    // filtered by a line or bid that no longer shows.
+                    selectLineViewHolder.setContent("");
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.SGDW.getCode());
                     findWorkReport();
-                    selectLineViewHolder.setContent("");
-                    selectBidViewHolder.setContent("");
                 });
             }
         });
@@ -127,10 +129,10 @@ public class WorkReportFragment extends BaseConfigFragment<WorkViewModel> {
                     }
                     // This must be set before the request so the reply is stored as bidList.
                     clickOrgType = OrgTypeEnum.BD.getCode();
+                    selectBidViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.BD.getCode());
                     findWorkReport();
-                    selectBidViewHolder.setContent("");
                 });
             }
         });

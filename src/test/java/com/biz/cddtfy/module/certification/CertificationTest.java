@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.biz.app.DTApp;
 import com.biz.base.activity.FragmentParentActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Job 15: real-name certification (menu certification) from an ID-card photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,7 @@ public class CertificationTest {
     private static void upload(Activity a, String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // OnSingleClickListener drops quick taps
         a.findViewById(R.id.rl_btn_scan_idcard).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
@@ -68,7 +71,8 @@ public class CertificationTest {
         assertTrue(server.store().byId("users", 5).get("identityAuthStatus").getAsBoolean());
         assertTrue(DTApp.getUserInfo().isIdentityAuthStatus());
         Activity done = ClockinTest.started(a);
-        System.out.println("CERT " + ClockinTest.text(done, R.id.tv_title) + " | " + ClockinTest.text(done, R.id.tv_idcard));
+        assertEquals("您好！刘大勇", ClockinTest.text(done, R.id.tv_title));
+        assertEquals("您的身份证号：510*************12", ClockinTest.text(done, R.id.tv_idcard));
         // a certified user goes straight to the success screen
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentBuilder.Builder().startParentActivity(home, DTApp.getUserInfo().isIdentityAuthStatus() ? CertificationSuccessFragment.class

@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +25,7 @@ import com.biz.cddtfy.TestApp;
 import com.biz.cddtfy.entity.UserInfoEntity;
 import com.biz.http.ResponseJson;
 import com.biz.stub.server.Server;
+import com.biz.util.RxUtil;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -96,6 +95,17 @@ public class RegisterTabFragmentTest {
         return page(a);
     }
 
+    /** A tap after the 500 ms in which RxUtil.click drops repeated taps. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(RxUtil.CLICK_INTERVAL_MS + 50);
+        v.performClick();
+    }
+
+    /** A view of the filter panel (the cards use the same button ids). */
+    private static <V extends View> V filter(Activity a, int id) {
+        return a.findViewById(R.id.right_layout).findViewById(id);
+    }
+
     private String status(long user) {
         return server.store().user(user).get("statusEnum").getAsString();
     }
@@ -136,27 +146,24 @@ public class RegisterTabFragmentTest {
     @Test
     public void filterDrawer() throws Exception {
         Activity a = open();
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(0, 0); // 筛选
-        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, drawer.isDrawerOpen(Gravity.END));
+        Toolbar toolbar = a.findViewById(R.id.drawer_layout).findViewById(R.id.toolbar);
+        assertEquals("筛选", toolbar.getMenu().getItem(0).getTitle().toString());
 
         LocalDate today = LocalDate.now();
-        ((EditText) a.findViewById(R.id.edit_start)).setText(today.minusDays(10).toString());
-        ((EditText) a.findViewById(R.id.edit_end)).setText(today.minusDays(2).toString());
-        a.findViewById(R.id.btn_ok).performClick();
+        ((EditText) filter(a, R.id.edit_start)).setText(today.minusDays(10).toString());
+        ((EditText) filter(a, R.id.edit_end)).setText(today.minusDays(2).toString());
+        tap(filter(a, R.id.btn_ok));
         assertNames(a, "陈晓丽", "周芳");
 
-        ((EditText) a.findViewById(R.id.edit_name)).setText("陈");
-        GridView grid = a.findViewById(R.id.grid_view);
+        ((EditText) filter(a, R.id.edit_name)).setText("陈");
+        GridView grid = filter(a, R.id.grid_view);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // 审批中
-        a.findViewById(R.id.btn_ok).performClick();
+        tap(filter(a, R.id.btn_ok));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_pager)).getCurrentItem());
         assertNames(a, "陈晓丽");
 
-        a.findViewById(R.id.btn_reset).performClick();
-        a.findViewById(R.id.btn_ok).performClick();
+        tap(filter(a, R.id.btn_reset));
+        tap(filter(a, R.id.btn_ok));
         assertNames(a, "钱进", "陈晓丽");
     }
 }

@@ -16,6 +16,7 @@ import com.biz.cddtfy.module.clockin.ClockinTest;
 import com.biz.stub.server.Server;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -87,14 +88,15 @@ public class SiteEntryTest {
     @Test
     public void scanToEnter() throws Exception {
         BitMatrix m = new QRCodeWriter().encode("{\"lineId\":101,\"dbstId\":201,\"pointId\":401,\"lineName\":\"6号线\",\"dbstName\":"
-                + "\"6号线土建1标\",\"pointName\":\"犀浦站\",\"latitude\":\"30.7618\",\"longitude\":\"103.9729\"}", BarcodeFormat.QR_CODE, 300, 300);
+                + "\"6号线土建1标\",\"pointName\":\"犀浦站\",\"latitude\":\"30.7618\",\"longitude\":\"103.9729\"}", BarcodeFormat.QR_CODE, 300, 300,
+                java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 300; y++) {
                 b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        File png = File.createTempFile("qr", ".png");
+        File png = File.createTempFile("qrc", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -33,12 +33,12 @@ public class SceneManagerTest {
         server = TestApp.start();
         TestApp.login(server, "jianshe");
         server.store().list("clocks").clear();
-        for (int user = 5; user <= 7; user++) {
+        for (int user : new int[]{5, 8, 9}) { // approved workers
             JsonObject o = new JsonObject();
             o.addProperty("userId", user);
             o.addProperty("clockTypeEnum", "CLOCK_IN");
             o.addProperty("clockTime", LocalDate.now() + " 08:00:00");
-            o.addProperty("chengdu", user == 7 ? 0 : 1);
+            o.addProperty("chengdu", user == 9 ? 0 : 1);
             server.store().add("clocks", o);
         }
         Activity a = ClockinTest.open(server, "scene", com.biz.cddtfy.scenemanager.SceneManagerFragment.class);
