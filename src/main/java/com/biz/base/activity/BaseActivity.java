@@ -49,8 +49,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (mToolbar != null) {
             mToolbar.setTitle(title);
         }
