@@ -60,9 +60,9 @@ public class ComplaintsViewModel extends BaseViewModel {
                 smartRefreshLayout.finishLoadmore();
             }
         }
-        submitRequest(ComplaintsModel.getComplaintsList(page, type, name, dbstId, pointId, lineId), new Action1<ResponseJson<ComplaintsEntity>>() {
+        submitRequest(ComplaintsModel.getComplaintsList(page, type, name, dbstId, pointId, lineId), new Action1<ResponseJson<ComplaintsEntity<List<ComplaintsListEntity>>>>() {
             @Override
-            public void call(ResponseJson<ComplaintsEntity> json) {
+            public void call(ResponseJson<ComplaintsEntity<List<ComplaintsListEntity>>> json) {
                 if (json.isOk()) {
                     // Successful results are delivered only to a listener set through setRequest;
                     // without one they are dropped.
