@@ -76,6 +76,15 @@ public final class TestApp {
         }
     }
 
+    /** The activity that the given one started, created as the system would. */
+    @SuppressWarnings("unchecked")
+    public static android.app.Activity started(android.app.Activity from) throws Exception {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(next);
+        return org.robolectric.Robolectric.buildActivity(
+                (Class<android.app.Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
     /** Runs the main looper until the condition holds (requests run on background threads); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {

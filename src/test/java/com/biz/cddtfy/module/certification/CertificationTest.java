@@ -70,7 +70,7 @@ public class CertificationTest {
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertTrue(server.store().byId("users", 5).get("identityAuthStatus").getAsBoolean());
         assertTrue(DTApp.getUserInfo().isIdentityAuthStatus());
-        Activity done = ClockinTest.started(a);
+        Activity done = TestApp.started(a);
         assertEquals("您好！刘大勇", ClockinTest.text(done, R.id.tv_title));
         assertEquals("您的身份证号：510*************12", ClockinTest.text(done, R.id.tv_idcard));
         // a certified user goes straight to the success screen

@@ -82,15 +82,9 @@ public class ClockinTest {
         } else {
             IntentBuilder.Builder().startParentActivity(home, (Class) target);
         }
-        return started(home);
+        return TestApp.started(home);
     }
 
-    @SuppressWarnings("unchecked")
-    public static Activity started(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-    }
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -121,7 +115,7 @@ public class ClockinTest {
         });
         assertEquals("上班打卡", text(a, R.id.tvClockin));
         a.findViewById(R.id.cvClockin).performClick();
-        Activity form = started(a);
+        Activity form = TestApp.started(a);
         ViewGroup rows = form.findViewById(R.id.llContainer);
         TestApp.waitFor(() -> rows.getChildCount() >= 3);
         form.findViewById(R.id.button).performClick();

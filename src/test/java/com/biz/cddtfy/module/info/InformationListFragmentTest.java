@@ -43,11 +43,6 @@ public class InformationListFragmentTest {
         server.stop();
     }
 
-    private static Activity started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
 
     private static String cell(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
@@ -60,7 +55,7 @@ public class InformationListFragmentTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "bbmgmt").getFunctionName())
                 .startParentActivity(home, InformationListFragment.class);
-        Activity a = started(home);
+        Activity a = TestApp.started(home);
         assertEquals("通知公告", a.getTitle().toString());
         RecyclerView list = a.findViewById(android.R.id.list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -78,7 +73,7 @@ public class InformationListFragmentTest {
         TestApp.waitFor(() -> adapter.getData().size() == 3 && "复工安全须知".equals(cell(list, 0, R.id.mTextView1)));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Activity detail = started(a);
+        Activity detail = TestApp.started(a);
         assertEquals("工地防疫物资领用办法", detail.getTitle().toString());
         assertEquals("各标段按在册人数每周领用口罩、消毒液、酒精和体温枪。", ((TextView) detail.findViewById(R.id.mTextView)).getText().toString());
         detail.findViewById(R.id.mButton).performClick();

@@ -51,19 +51,14 @@ public class TemperatureFragmentTest {
         server.stop();
     }
 
-    private static Activity started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
 
     private Activity open() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TestApp.menu(server, "idCard");
         IntentBuilder.Builder().startParentActivity(home, PersonMenuFragment.class);
-        Activity menu = started(home);
+        Activity menu = TestApp.started(home);
         menu.findViewById(R.id.ivTemp).performClick();
-        Activity a = started(menu);
+        Activity a = TestApp.started(menu);
         assertEquals("体温监控", a.getTitle().toString());
         return a;
     }

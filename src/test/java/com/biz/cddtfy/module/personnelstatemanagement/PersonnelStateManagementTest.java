@@ -46,17 +46,12 @@ public class PersonnelStateManagementTest {
         server.stop();
     }
 
-    private static Activity started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
 
     private Activity open() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "personPost").getFunctionName())
                 .startParentActivity(home, PersonnelStateManagementFragment.class, false);
-        return started(home);
+        return TestApp.started(home);
     }
 
     /** A click on a view bound through RxUtil.click, after its throttle window. */
@@ -120,7 +115,7 @@ public class PersonnelStateManagementTest {
         assertEquals("在岗", ((TextView) liu.findViewById(R.id.tvState)).getText().toString());
         click(liu);
 
-        Activity detail = started(list);
+        Activity detail = TestApp.started(list);
         assertEquals("人员状态处理", detail.getTitle().toString());
         TestApp.waitFor(() -> "离岗".equals(text(detail, R.id.tvButton)));
         assertEquals("刘大勇", text(detail, R.id.tv_name));
@@ -132,7 +127,7 @@ public class PersonnelStateManagementTest {
         waitForCounts(list, "2", "4", "4");
 
         click(detail.findViewById(R.id.tvButton));
-        Activity confirm = started(detail);
+        Activity confirm = TestApp.started(detail);
         assertEquals("确认在岗", confirm.getTitle().toString());
         submitAndWait(confirm, "请选择线路");
         pick(confirm, "所在线路", "6号线");
@@ -169,7 +164,7 @@ public class PersonnelStateManagementTest {
         assertEquals("OUT_POST", status(8)); // not on line 6 but in the caller's scope
 
         click(list.findViewById(R.id.btn2));
-        Activity confirm = started(list);
+        Activity confirm = TestApp.started(list);
         pick(confirm, "所在线路", "8号线");
         pick(confirm, "所在标段", "8号线土建1标");
         pick(confirm, "所在工点", "春熙路站");

@@ -50,17 +50,12 @@ public class PersonSearchTest {
         server.stop();
     }
 
-    private static Activity started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
 
     private Activity open() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "searchPserson").getFunctionName())
                 .startParentActivity(home, PersonSearchFragment.class);
-        Activity a = started(home);
+        Activity a = TestApp.started(home);
         assertEquals("人员列表", a.getTitle().toString());
         return a;
     }
@@ -92,7 +87,7 @@ public class PersonSearchTest {
         assertEquals("510112199005056612", text(row, R.id.idCard));
         row.performClick();
 
-        Activity p = started(a);
+        Activity p = TestApp.started(a);
         View page = p.findViewById(com.biz.core.R.id.frame_holder);
         assertEquals("人员详情", ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
         TabLayout tabs = p.findViewById(R.id.tl_layout);

@@ -106,9 +106,9 @@ public class SiteEntryTest {
         Activity a = ClockinTest.open(server, "xcmgmtCheck", AuthNameFragment.class);
         a.findViewById(R.id.btn).performClick();
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Activity scan = ClockinTest.started(a);
+        Activity scan = TestApp.started(a);
         TestApp.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        Activity result = ClockinTest.started(scan);
+        Activity result = TestApp.started(scan);
         assertEquals("6号线 6号线土建1标 犀浦站", ClockinTest.text(result, R.id.detail));
         TestApp.waitFor(() -> ClockinTest.text(result, R.id.text_result).equals("已验证成功"));
         assertEquals("510104198001011236", ClockinTest.text(result, R.id.idCard));
