@@ -2,7 +2,7 @@ package com.biz.app;
 
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
-import com.biz.application.BaseApplication;
+import com.biz.application.OfflineApplication;
 import com.biz.cddtfy.entity.UserInfoEntity;
 import com.biz.core.R;
 import com.biz.http.BaseRequest;
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-public class DTApp extends BaseApplication {
+public class DTApp extends OfflineApplication {
 
     private static UserInfoEntity userInfo;
 

@@ -3,6 +3,8 @@ package com.biz.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.biz.db.CREDbUtils;
+import com.biz.offline.DaoSession;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -12,15 +14,21 @@ import com.blankj.utilcode.util.Utils;
 public class BaseApplication extends Application {
 
     private static Application sApp;
+    private static DaoSession sDaoSession;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sApp = this;
         Utils.init(this);
+        sDaoSession = CREDbUtils.init(this, false);
     }
 
     public static Context getAppContext() {
         return sApp;
+    }
+
+    public static DaoSession getDaoSession() {
+        return sDaoSession;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  通讯录
  ******************************************************************************/
 public class ContactWrapEntity implements Parcelable {
-    public List<ContactEntity> positionVos;
+    public List<ContactInfo> positionVos;
     public List<OrganizationEntity> orgVos;
 
     @Override
@@ -27,7 +27,7 @@ public class ContactWrapEntity implements Parcelable {
     protected ContactWrapEntity(Parcel in) {
         // Elements are rebuilt with each element class's CREATOR, which pairs with writeTypedList
         // above.
-        positionVos = in.createTypedArrayList(ContactEntity.CREATOR);
+        positionVos = in.createTypedArrayList(ContactInfo.CREATOR);
         orgVos = in.createTypedArrayList(OrganizationEntity.CREATOR);
     }
 

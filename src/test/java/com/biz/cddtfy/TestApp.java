@@ -32,6 +32,14 @@ public final class TestApp {
     /** A fresh server (seed data) that the app's requests go to. */
     public static Server start() {
         Server server = Server.start(0);
+        DTApp.setUserInfo(null);
+        try { // screens of earlier tests are never destroyed and stay subscribed to the static default bus
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         System.setProperty(UrlConfig.KEY_BASE_URL, server.url());
         return server;
     }
@@ -51,7 +59,7 @@ public final class TestApp {
                 new TypeToken<ResponseJson<List<MenuEntity>>>() {
                 }.getType());
         for (MenuEntity m : menus) {
-            if (m.getFunctionUrl().endsWith("/" + url)) {
+            if (m.getFunctionUrl().endsWith("identitytools/" + url)) {
                 return m;
             }
         }
@@ -83,6 +91,29 @@ public final class TestApp {
         org.junit.Assert.assertNotNull(next);
         return org.robolectric.Robolectric.buildActivity(
                 (Class<android.app.Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /** Opens the job of the logged-in user's home-menu entry as the home screen does (MainActivity.jump). */
+    public static android.app.Activity open(Server server, String url) throws Exception {
+        android.app.Activity home = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.biz.cddtfy.module.main.MainActivity.jump(home, menu(server, url));
+        return started(home);
+    }
+
+    /** Taps the view once the app's guards against double taps (RxUtil.click's 500 ms, OnSingleClickListener's 300 ms) let it. */
+    public static void tap(android.view.View view) throws InterruptedException {
+        Thread.sleep(com.biz.util.RxUtil.CLICK_INTERVAL_MS + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        view.performClick();
+    }
+
+    /** Picks the row with this text in the bottom sheet shown last. */
+    public static void pick(String item) throws InterruptedException {
+        android.support.v7.widget.RecyclerView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
+        int index = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
+        sheet.scrollToPosition(index);
+        waitFor(() -> sheet.findViewHolderForAdapterPosition(index) != null);
+        sheet.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads); fails after 10 s. */

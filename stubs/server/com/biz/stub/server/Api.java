@@ -133,15 +133,21 @@ abstract class Api {
 
 
     private static final String[][] SOLVE = {{"REPLIED", "已回复"}, {"UNANSWERED", "未回复"}, {"SOLVED", "已解决"}};
+    /** The rows show complaintType as it comes, so it is sent as its label. */
+    private static final String[][] TYPES = {{"QUALITY_PROBLEM", "工程质量问题"}, {"SAFETY_PROBLEM", "安全问题"},
+            {"WAGE_ARREARS", "工资拖欠"}, {"CIVILIZATION_CONSTRUCTION", "文明施工"}};
 
     /** A complaint in the ComplaintsListEntity shape, with its replies. */
     JsonObject complaintItem(JsonObject c) {
         JsonObject u = st.user(l(c, "userId"));
-        String solve = s(c, "complaintSolveType"), des = null;
+        String solve = s(c, "complaintSolveType"), des = null, type = s(c, "complaintType");
         for (String[] x : SOLVE) {
             des = x[0].equals(solve) ? x[1] : des;
         }
-        return o("id", l(c, "id"), "complaintType", s(c, "complaintType"), "complaintSolveType", solve, "complaintSolveTypeDes", des,
+        for (String[] x : TYPES) {
+            type = x[0].equals(s(c, "complaintType")) ? x[1] : type;
+        }
+        return o("id", l(c, "id"), "complaintType", type, "complaintSolveType", solve, "complaintSolveTypeDes", des,
                 "complaintDate", s(c, "complaintDate"), "content", s(c, "content"), "userName", t(u, "name"),
                 "lineName", t(c, "lineName"), "dbstName", t(c, "dbstName"), "pointName", t(c, "pointName"),
                 "linePoint", t(c, "lineName") + t(c, "pointName"), "complaintRecordCallBackDTOList", c.has("replies") ? c.get("replies") : new com.google.gson.JsonArray());

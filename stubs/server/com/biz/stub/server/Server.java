@@ -107,9 +107,17 @@ public final class Server {
         return store;
     }
 
+    /** Stops once the app's last requests are answered, so no answer reaches the app after its test has ended. */
     public void stop() {
+        try {
+            Thread.sleep(200);
+            pool.shutdown();
+            pool.awaitTermination(2, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         http.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -404,10 +404,8 @@ public class UserRole {
             Collections.sort(list, new Comparator<MenuEntity>() {
 
                 public int compare(MenuEntity menuEntity, MenuEntity t1) {
-                    // A null sort value would throw a NullPointerException when unboxed for
-                    // Double.compare, so every entry needs a sort value.
-                    Double type = menuEntity.getSort();
-                    Double type1 = t1.getSort();
+                    double type = menuEntity.getSort();
+                    double type1 = t1.getSort();
                     return Double.compare(type, type1);
                 }
             });

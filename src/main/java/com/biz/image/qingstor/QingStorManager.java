@@ -132,9 +132,8 @@ public class QingStorManager {
                             listener.onNext(100);
                             listener.onCompleted(objectname);
                         }
-                        // This return is the only way to skip the generic error below, so a
-                        // non-201 response or a QSException reports onError twice, first with
-                        // details and then generically.
+                        // Each reported outcome returns, so only a null output or bucket reaches
+                        // the generic error below, and onError is reported once.
                         return;
                     } else {
                         if (listener != null) {
@@ -147,6 +146,7 @@ public class QingStorManager {
                                     +",code:"+output.getCode()
                                     + "(" + picPath + ")");
                         }
+                        return;
                     }
                 }
             } catch (QSException e) {
@@ -161,6 +161,7 @@ public class QingStorManager {
                             + "(" + picPath + ")"+",e:"+e);
                 }
                 e.printStackTrace();
+                return;
             }
         }
 

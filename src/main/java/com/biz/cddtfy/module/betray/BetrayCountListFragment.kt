@@ -140,7 +140,7 @@ class BetrayCountListFragment : BaseLiveDataFragment<BetrayViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadmoreListener(object : OnLoadmoreListener {
                 override fun onLoadmore(refreshlayout: RefreshLayout) {
-                    if (listAdapter.data.size == page * 20) {
+                    if (listAdapter.data.size != page * 20) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
                     } else {
                         page++
@@ -160,7 +160,7 @@ class BetrayCountListFragment : BaseLiveDataFragment<BetrayViewModel>() {
     }
 
     private fun bindData() {
-        mViewModel.getBetrayCountData().observe(this, object : Observer<BetrayCountEntity> {
+        mViewModel.betrayCountData.observe(this, object : Observer<BetrayCountEntity> {
 
             override fun onChanged(t: BetrayCountEntity?) {
                 // One response ends both the load-more and refresh animations, whichever one

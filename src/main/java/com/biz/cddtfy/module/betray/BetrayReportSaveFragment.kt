@@ -64,9 +64,9 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
         //线路
         selectLineViewHolder = TextSelectViewHolder.createViewHolder2(
             requireView().findViewById(R.id.ll_point_container),
-            hintTitle = "所在线路",
-            isMustChoose = false,
-            onSelectClickListener = object : TextSelectViewHolder.OnSelectClickListener {
+            "所在线路",
+            false,
+            object : TextSelectViewHolder.OnSelectClickListener {
                 override fun onClick(view: View?) {
                     // Until the line tree has loaded, a tap only requests it again and opens no
                     // picker, so the user has to tap once more after the data arrives.
@@ -85,7 +85,7 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
                             context,
                             list,
                             selectLineViewHolder,
-                            iNodeSelectListener = object : TextSelectUtils.INodeSelectListener {
+                            object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
                                     // Picking a line clears the bid text, so a bid from the
                                     // previous line is not left on screen.
@@ -100,9 +100,9 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
         //标段
         selectBidViewHolder = TextSelectViewHolder.createViewHolder2(
             requireView().findViewById(R.id.ll_point_container),
-            hintTitle = "所在标段",
-            isMustChoose = false,
-            onSelectClickListener = object : TextSelectViewHolder.OnSelectClickListener {
+            "所在标段",
+            false,
+            object : TextSelectViewHolder.OnSelectClickListener {
                 override fun onClick(view: View?) {
                     if(lineList!=null){
 
@@ -123,7 +123,7 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
                             context,
                             list,
                             selectBidViewHolder,
-                            iNodeSelectListener = object : TextSelectUtils.INodeSelectListener {
+                            object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
 
                                 }
@@ -135,9 +135,9 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
         //工点
         selectPointViewHolder = TextSelectViewHolder.createViewHolder2(
             requireView().findViewById(R.id.ll_point_container),
-            hintTitle = "所在工点",
-            isMustChoose = false,
-            onSelectClickListener = object : TextSelectViewHolder.OnSelectClickListener {
+            "所在工点",
+            false,
+            object : TextSelectViewHolder.OnSelectClickListener {
                 override fun onClick(view: View?) {
                     if(lineList!=null) {
 
@@ -159,7 +159,7 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
                             context,
                             list,
                             selectPointViewHolder,
-                            iNodeSelectListener = object : TextSelectUtils.INodeSelectListener {
+                            object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
 
                                 }
@@ -263,7 +263,7 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
         params.pointId = selectPointNode?.id
 
         // Line, bid and point are all required before anything is sent.
-        if(selectBidNode == null||selectLineNode == null||selectPointNode == null){
+        if(selectBidNode.id == null||selectLineNode.id == null||selectPointNode.id == null){
             showToast("请选择线路-标段-工点")
             return
         }

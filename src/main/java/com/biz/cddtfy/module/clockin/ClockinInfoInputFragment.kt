@@ -238,7 +238,7 @@ class ClockinInfoInputFragment : BaseLiveDataFragment<ClockViewModel>() {
                 // The work point is found by matching its shown text against lineList, not by the
                 // holder's tag.
                 var node3: Node = TextSelectUtils.getNodeByText(selectPointViewHolder?.getContent(), lineList)
-                var node4: Node = TextSelectUtils.getNodeByTag(selectPointViewHolder)
+                var node4: Node = TextSelectUtils.getNodeByTag(selectHealthViewHolder)
                 // Checks run in the order line, section, work point. The first id that is missing
                 // or not positive shows its toast and stops the submit.
                 if ((node1.getIdLong() != null && node1.getIdLong()>0)) {

@@ -77,7 +77,7 @@ public class HealthCheckListFragment extends BaseHeadListFragment<HealthCheckVie
         frameHolder.addView(rootView);
 
         ViewGroup holder = view.findViewById(R.id.holder);
-        mLinearLayout = findViewById(R.id.linear_layout);
+        mLinearLayout = rootView.findViewById(R.id.linear_layout);
 
         View searchView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_join_person_search, mLinearLayout, false);
@@ -104,7 +104,7 @@ public class HealthCheckListFragment extends BaseHeadListFragment<HealthCheckVie
         mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(view -> getBaseActivity().onBackPressed());
 
-        mAdapter = new CommonAdapter<>(R.layout.item_line_3_with_top, (holder, entity) -> {
+        mAdapter = new CommonAdapter<HealthPersonEntity>(R.layout.item_line_3_with_top, (holder, entity) -> {
             holder.setText(R.id.text_line_1_left, "年龄");
             holder.setText(R.id.text_line_2_left, "入场时间");
             holder.setText(R.id.text_line_3_left, "手机号");

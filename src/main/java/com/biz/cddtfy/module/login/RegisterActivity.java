@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseLiveDataActivity<RegisterViewModel>{
             // A labour unit picks exactly one line from a single-choice list, while every other
             // unit type uses the multi-select dialog. The position indexes mNodeAll because
             // strList is built from it in the same order.
-            if ("劳务单位".equals(tv_work.getText())) {
+            if ("劳务单位".equals(tv_work.getText().toString())) {
                 List<String> strList = Lists.newArrayList();
                 for (Node node : mNodeAll) {
                     strList.add(node.getName());
@@ -635,7 +635,7 @@ public class RegisterActivity extends BaseLiveDataActivity<RegisterViewModel>{
                     }
                     // A labour unit picks one bid section; other types pick several through
                     // showBidDialog.
-                    if ("劳务单位".equals(tv_work.getText())) {
+                    if ("劳务单位".equals(tv_work.getText().toString())) {
                         TextSelectUtils.showBottomChooseStr2(RegisterActivity.this, tv_point, strList, new TextSelectUtils.ISelectListener2() {
                             @Override
                             public void onSelect(String content, int position) {

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.biz.app.DTApp;
 import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.cddtfy.module.clockin.ClockinTest;
@@ -22,13 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /** Job 15: real-name certification (menu certification) from an ID-card photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +47,7 @@ public class CertificationTest {
     private static void upload(Activity a, String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // OnSingleClickListener drops quick taps
-        a.findViewById(R.id.rl_btn_scan_idcard).performClick();
+        TestApp.tap(a.findViewById(R.id.rl_btn_scan_idcard));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -60,7 +55,7 @@ public class CertificationTest {
 
     @Test
     public void certifyByIdCardPhoto() throws Exception {
-        Activity a = ClockinTest.open(server, "certification", CertificationMenuFragment.class);
+        Activity a = TestApp.open(server, "certification");
         assertEquals("实名认证", a.getTitle().toString());
         upload(a, "card_510106199606063124.jpg"); // another person's card is refused
         TestApp.waitFor(() -> true);
@@ -74,9 +69,7 @@ public class CertificationTest {
         assertEquals("您好！刘大勇", ClockinTest.text(done, R.id.tv_title));
         assertEquals("您的身份证号：510*************12", ClockinTest.text(done, R.id.tv_idcard));
         // a certified user goes straight to the success screen
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().startParentActivity(home, DTApp.getUserInfo().isIdentityAuthStatus() ? CertificationSuccessFragment.class
-                : CertificationMenuFragment.class); // as MainActivity.jump decides
-        assertEquals(CertificationSuccessFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra(FragmentParentActivity.KEY_FRAGMENT));
+        Activity again = TestApp.open(server, "certification");
+        assertEquals(CertificationSuccessFragment.class.getName(), again.getIntent().getStringExtra(FragmentParentActivity.KEY_FRAGMENT));
     }
 }

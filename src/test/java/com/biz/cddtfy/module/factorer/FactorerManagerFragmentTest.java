@@ -9,25 +9,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,22 +36,11 @@ public class FactorerManagerFragmentTest {
     public void setUp() throws Exception {
         server = TestApp.start();
         TestApp.login(server, "shigong");
-        TestApp.menu(server, "personnel");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private Activity openWorkers() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().startParentActivity(home, FactorerManagerFragment.class);
-        return next(home);
-    }
-
-    private static Activity next(Activity from) {
-        return Robolectric.buildActivity(FragmentParentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
@@ -68,16 +51,14 @@ public class FactorerManagerFragmentTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A tap after a pause: the app drops taps that come within 300 ms of the previous one. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        v.performClick();
-    }
-
     /** Taps the row until its bottom sheet offers the item (lists load in the background), then picks it. */
     private static void choose(View row, String item) throws InterruptedException {
         TestApp.waitFor(() -> {
-            tap(row);
+            try {
+                TestApp.tap(row);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             RecyclerView sheet = d == null ? null : d.findViewById(R.id.dialog_recycle);
             boolean has = d != null && sheet != null && d.isShowing() && ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().contains(item);
@@ -86,34 +67,31 @@ public class FactorerManagerFragmentTest {
             }
             return has;
         });
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int index = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(index) != null);
-        sheet.findViewHolderForAdapterPosition(index).itemView.performClick();
+        TestApp.pick(item);
     }
 
     // Job 29: search my workers, open one's detail, mark one as left (back to the pool).
     @Test
     public void searchDetailAndQuit() throws Exception {
-        Activity a = openWorkers();
+        Activity a = TestApp.open(server, "personnel");
         RecyclerView list = a.findViewById(R.id.rv_person_list);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         ((TextView) a.findViewById(R.id.et_search)).setText("郑伟");
-        tap(a.findViewById(R.id.tv_search));
+        TestApp.tap(a.findViewById(R.id.tv_search));
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("13800000010", rowText(list, 0, R.id.tv_phonnumber));
         assertEquals("天府广场站", rowText(list, 0, R.id.tv_time));
 
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cdv_item_person));
-        Activity detail = next(a);
+        TestApp.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cdv_item_person));
+        Activity detail = TestApp.started(a);
         TestApp.waitFor(() -> text(detail, R.id.tv_kind_of_work).equals("特殊工种"));
         assertEquals("郑伟", text(detail, R.id.tv_name));
         assertEquals("起重机械司机", text(detail, R.id.tv_work_content));
         assertEquals("6号线土建1标", text(detail, R.id.tv_dbstName));
         assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.rb_yes)).isChecked());
 
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state));
+        TestApp.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_state));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("标记离职后，工人将回到劳务库", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -124,17 +102,17 @@ public class FactorerManagerFragmentTest {
     // Job 30: the pool lists unclaimed workers; line, section and point are required; the claimed worker leaves the pool.
     @Test
     public void claimWorkerFromPool() throws Exception {
-        Activity mine = openWorkers();
-        tap(mine.findViewById(R.id.btn_factory));
-        Activity pool = next(mine);
+        Activity mine = TestApp.open(server, "personnel");
+        TestApp.tap(mine.findViewById(R.id.btn_factory));
+        Activity pool = TestApp.started(mine);
         RecyclerView list = pool.findViewById(R.id.rv_person_list);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("吴秀英", rowText(list, 1, R.id.tv_state));
 
-        tap(list.findViewHolderForAdapterPosition(1).itemView);
-        Activity sure = next(pool);
+        TestApp.tap(list.findViewHolderForAdapterPosition(1).itemView);
+        Activity sure = TestApp.started(pool);
         TestApp.waitFor(() -> text(sure, R.id.tv_name).equals("吴秀英"));
-        tap(sure.findViewById(R.id.btn_sure));
+        TestApp.tap(sure.findViewById(R.id.btn_sure));
         assertEquals("请将数据补充完整", ShadowToast.getTextOfLatestToast());
 
         choose(sure.findViewById(R.id.rl_choice), "普工");
@@ -142,7 +120,7 @@ public class FactorerManagerFragmentTest {
         choose(sure.findViewById(R.id.rl_choice4), "6号线土建2标");
         choose(sure.findViewById(R.id.rl_choice5), "火车北站");
         ((android.widget.RadioButton) sure.findViewById(R.id.rb_yes)).setChecked(true);
-        tap(sure.findViewById(R.id.btn_sure));
+        TestApp.tap(sure.findViewById(R.id.btn_sure));
         TestApp.waitFor(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sure.isFinishing());
 

@@ -1,13 +1,9 @@
 package com.biz.cddtfy.module.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.http.ResponseJson;
@@ -29,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,21 +48,6 @@ public class GoodsFragmentTest {
         server.stop();
     }
 
-    /** Opens the screen as MainActivity.jump does for the menu entry. */
-    private Activity open(String url, Class<? extends Fragment> fragment, boolean title) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder builder = IntentBuilder.Builder();
-        if (title) {
-            builder.putExtra("KEY_TITLE", TestApp.menu(server, url).getFunctionName());
-        } else {
-            TestApp.menu(server, url);
-        }
-        builder.startParentActivity(home, fragment);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
-
     /** Taps the filter at index and picks the row with that text. */
     static void pick(ViewGroup filters, int index, String item) throws InterruptedException {
         Object before = ShadowDialog.getLatestDialog();
@@ -77,10 +55,7 @@ public class GoodsFragmentTest {
             filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
             return ShadowDialog.getLatestDialog() != before;
         });
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int row = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(row) != null);
-        sheet.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestApp.pick(item);
     }
 
     private static String texts(View root, int[] ids) {
@@ -115,7 +90,7 @@ public class GoodsFragmentTest {
     // Org, then line, narrow the list; editing a row stores the four quantities (an emptied one as 0).
     @Test
     public void editSuppliesOfASection() throws Exception {
-        Activity a = open("metroSec", GoodsListFragment.class, false);
+        Activity a = TestApp.open(server, "metroSec");
         assertEquals("物资防疫", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.ll_content);
         RecyclerView list = a.findViewById(android.R.id.list);
@@ -143,7 +118,7 @@ public class GoodsFragmentTest {
     // A quantity the server refuses leaves the stock as it was and shows the server's message.
     @Test
     public void refusedQuantityKeepsStock() throws Exception {
-        Activity a = open("metroSec", GoodsListFragment.class, false);
+        Activity a = TestApp.open(server, "metroSec");
         RecyclerView list = a.findViewById(android.R.id.list);
         pick(a.findViewById(R.id.ll_content), 1, "8号线");
         assertRows(list, "8号线8号线土建1标,500,25,20,5");
@@ -158,7 +133,7 @@ public class GoodsFragmentTest {
     // Totals and per-person averages (approved people in scope) follow the filters and the stored stock.
     @Test
     public void reportFollowsFiltersAndStock() throws Exception {
-        Activity a = open("zlmgmt", GoodsReportFragment.class, true);
+        Activity a = TestApp.open(server, "zlmgmt");
         assertEquals("物资统计", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.linear_layout);
         pick(filters, 0, "成都轨道交通建设一公司");

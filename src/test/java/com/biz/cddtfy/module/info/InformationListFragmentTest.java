@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
@@ -23,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 42: 通知公告 (menu bbmgmt), the bulletin list and one bulletin's text. */
@@ -52,10 +49,7 @@ public class InformationListFragmentTest {
     // Newest first; pull-down shows a bulletin added since; a row opens its text, whose button closes it.
     @Test
     public void readBulletins() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "bbmgmt").getFunctionName())
-                .startParentActivity(home, InformationListFragment.class);
-        Activity a = TestApp.started(home);
+        Activity a = TestApp.open(server, "bbmgmt");
         assertEquals("通知公告", a.getTitle().toString());
         RecyclerView list = a.findViewById(android.R.id.list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();

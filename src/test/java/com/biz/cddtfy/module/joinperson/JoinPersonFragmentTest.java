@@ -2,14 +2,11 @@ package com.biz.cddtfy.module.joinperson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
@@ -23,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,10 +67,7 @@ public class JoinPersonFragmentTest {
             }
             return has;
         });
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int index = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(index) != null);
-        sheet.findViewHolderForAdapterPosition(index).itemView.performClick();
+        TestApp.pick(item);
     }
 
     private static void clockIn(Server server, long userId, int chengdu) {
@@ -92,10 +85,7 @@ public class JoinPersonFragmentTest {
         clockIn(server, 5, 1);
         clockIn(server, 10, 0);
         TestApp.login(server, "jianshe");
-        TestApp.menu(server, "participating");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().startParentActivity(home, JoinPersonFragment.class);
-        Activity a = Robolectric.buildActivity(FragmentParentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity a = TestApp.open(server, "participating");
         PieChart chart = a.findViewById(R.id.chart_percent);
         TestApp.waitFor(() -> chart.getData() != null);
         assertEquals("{劳务单位=4, 建设单位=1, 总包单位=1, 施工单位=1, 监理单位=1}", slices(chart).toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
@@ -29,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +43,6 @@ public class PersonInputFragmentTest {
     public void setUp() throws Exception {
         server = TestApp.start();
         TestApp.login(server, "shigong");
-        TestApp.menu(server, "idCard");
     }
 
     @After
@@ -54,18 +50,11 @@ public class PersonInputFragmentTest {
         server.stop();
     }
 
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(FragmentParentActivity.class, intent).setup().get();
-    }
-
     /** The person-entry menu as the home menu opens it, then its "input" icon. */
-    private Activity openInput() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().startParentActivity(home, PersonMenuFragment.class);
-        Activity menu = next(home);
+    private Activity openInput() throws Exception {
+        Activity menu = TestApp.open(server, "idCard");
         menu.findViewById(R.id.ivInput).performClick();
-        return next(menu);
+        return TestApp.started(menu);
     }
 
     /** The form row whose title is the given text. */
@@ -88,14 +77,6 @@ public class PersonInputFragmentTest {
         ((RadioButton) row(a, title).findViewById(yes ? R.id.radio_yes : R.id.radio_no)).setChecked(true);
     }
 
-    private static void pick(String item) throws InterruptedException {
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int index = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        sheet.scrollToPosition(index);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(index) != null);
-        sheet.findViewHolderForAdapterPosition(index).itemView.performClick();
-    }
-
     /** Taps the row's selector until its sheet offers the item (lists load in the background), then picks it. */
     private static void choose(Activity a, String title, String item) throws InterruptedException {
         View select = row(a, title).findViewById(R.id.ll_select);
@@ -109,15 +90,13 @@ public class PersonInputFragmentTest {
             }
             return has;
         });
-        pick(item);
+        TestApp.pick(item);
     }
 
     // Job 31: the menu's two icons open the entry form and the temperature monitor.
     @Test
-    public void menuOpensInputAndTemperature() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().startParentActivity(home, PersonMenuFragment.class);
-        Activity menu = next(home);
+    public void menuOpensInputAndTemperature() throws Exception {
+        Activity menu = TestApp.open(server, "idCard");
         assertEquals("人员录入", menu.getTitle().toString());
         menu.findViewById(R.id.ivInput).performClick();
         assertEquals(PersonInputFragment.class.getName(), shadowOf(menu).getNextStartedActivity().getStringExtra(FragmentParentActivity.KEY_FRAGMENT));
@@ -143,8 +122,8 @@ public class PersonInputFragmentTest {
         input(a, "身份证").setText("510107199001011234");
 
         choose(a, "家庭住址", "四川省");
-        pick("成都市");
-        pick("青羊区");
+        TestApp.pick("成都市");
+        TestApp.pick("青羊区");
         assertEquals("四川省成都市青羊区", ((TextView) row(a, "家庭住址").findViewById(R.id.tv_content)).getText().toString());
         choose(a, "所在组织", "成都轨道交通建设一公司");
         choose(a, "人员属性", "劳务人员");
@@ -186,7 +165,7 @@ public class PersonInputFragmentTest {
         Activity form = openInput();
         Toolbar toolbar = form.findViewById(com.biz.core.R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0));
-        Activity history = next(form);
+        Activity history = TestApp.started(form);
         RecyclerView list = history.findViewById(android.R.id.list);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 20);
         ((SmartRefreshLayout) history.findViewById(com.biz.core.R.id.sr_fresh)).autoLoadmore();
@@ -198,7 +177,7 @@ public class PersonInputFragmentTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("郑伟", ((TextView) first.findViewById(R.id.tv_2)).getText().toString());
         first.performClick();
-        Activity shown = next(history);
+        Activity shown = TestApp.started(history);
         TestApp.waitFor(() -> "郑伟".equals(input(shown, "姓名").getText().toString()));
         assertFalse(input(shown, "姓名").isEnabled());
         assertEquals("6号线土建1标", ((TextView) row(shown, "所在标段").findViewById(R.id.tv_content)).getText().toString());

@@ -1,31 +1,22 @@
 package com.biz.cddtfy.module.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
-import com.biz.cddtfy.module.main.MenuEntity;
 import com.biz.http.ResponseJson;
 import com.biz.stub.server.Server;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,15 +40,6 @@ public class PersonReportFragmentTest {
         server.stop();
     }
 
-    private Activity open() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MenuEntity menu = TestApp.menu(server, "qbmgmt");
-        IntentBuilder.Builder().putExtra("KEY_TITLE", menu.getFunctionName()).startParentActivity(home, PersonReportFragment.class);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
-
     /** Taps the filter at index (0 org, 1 line, 2 bid) and picks the row with that text. */
     private static void filter(Activity a, int index, String item) throws InterruptedException {
         ViewGroup filters = a.findViewById(R.id.linear_layout);
@@ -66,10 +48,7 @@ public class PersonReportFragmentTest {
             filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
             return ShadowDialog.getLatestDialog() != before;
         });
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int row = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(row) != null);
-        sheet.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestApp.pick(item);
     }
 
     private static void assertCounts(Activity a, String... expected) throws InterruptedException {
@@ -91,7 +70,7 @@ public class PersonReportFragmentTest {
     // Order: total, on site, focus, managers, total labour, labour on site.
     @Test
     public void countsFollowFilters() throws Exception {
-        Activity a = open();
+        Activity a = TestApp.open(server, "qbmgmt");
         assertEquals("人员统计", a.getTitle().toString());
         filter(a, 0, "成都轨道交通建设一公司");
         // seed: two labour records, one isolated and back from Hubei

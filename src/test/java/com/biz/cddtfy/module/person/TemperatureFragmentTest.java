@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +51,7 @@ public class TemperatureFragmentTest {
 
 
     private Activity open() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        TestApp.menu(server, "idCard");
-        IntentBuilder.Builder().startParentActivity(home, PersonMenuFragment.class);
-        Activity menu = TestApp.started(home);
+        Activity menu = TestApp.open(server, "idCard");
         menu.findViewById(R.id.ivTemp).performClick();
         Activity a = TestApp.started(menu);
         assertEquals("体温监控", a.getTitle().toString());

@@ -12,19 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
-import com.biz.util.RxUtil;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,19 +43,6 @@ public class PersonnelStateManagementTest {
     }
 
 
-    private Activity open() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "personPost").getFunctionName())
-                .startParentActivity(home, PersonnelStateManagementFragment.class, false);
-        return TestApp.started(home);
-    }
-
-    /** A click on a view bound through RxUtil.click, after its throttle window. */
-    private static void click(View v) throws InterruptedException {
-        Thread.sleep(RxUtil.CLICK_INTERVAL_MS + 50);
-        v.performClick();
-    }
-
     /** Taps the picker with that title (所在线路, 所在标段, 所在工点) in llBg and picks the row with that text. */
     private static void pick(Activity a, String title, String item) throws InterruptedException {
         ViewGroup pickers = a.findViewById(R.id.llBg);
@@ -74,10 +57,7 @@ public class PersonnelStateManagementTest {
             select.performClick();
             return ShadowDialog.getLatestDialog() != before;
         });
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int row = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(row) != null);
-        sheet.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestApp.pick(item);
     }
 
     private static String text(Activity a, int id) {
@@ -91,7 +71,7 @@ public class PersonnelStateManagementTest {
 
     private static void submitAndWait(Activity confirm, String toast) throws InterruptedException {
         ShadowToast.reset();
-        click(confirm.findViewById(R.id.btnNext));
+        TestApp.tap(confirm.findViewById(R.id.btnNext));
         TestApp.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -104,7 +84,7 @@ public class PersonnelStateManagementTest {
     // and point before putting them on post at that point.
     @Test
     public void offAndOnPostForOne() throws Exception {
-        Activity list = open();
+        Activity list = TestApp.open(server, "personPost");
         RecyclerView rows = list.findViewById(android.R.id.list);
         TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 8);
         waitForCounts(list, "1", "5", "3");
@@ -113,7 +93,7 @@ public class PersonnelStateManagementTest {
         View liu = rows.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("刘大勇", ((TextView) liu.findViewById(R.id.tvName)).getText().toString());
         assertEquals("在岗", ((TextView) liu.findViewById(R.id.tvState)).getText().toString());
-        click(liu);
+        TestApp.tap(liu);
 
         Activity detail = TestApp.started(list);
         assertEquals("人员状态处理", detail.getTitle().toString());
@@ -121,12 +101,12 @@ public class PersonnelStateManagementTest {
         assertEquals("刘大勇", text(detail, R.id.tv_name));
         assertEquals("510112199005056612", text(detail, R.id.tv_idCard));
         assertEquals("犀浦站", text(detail, R.id.tv_project_work));
-        click(detail.findViewById(R.id.tvButton));
+        TestApp.tap(detail.findViewById(R.id.tvButton));
         TestApp.waitFor(() -> "在岗".equals(text(detail, R.id.tvButton)));
         assertEquals("OUT_POST", status(5));
         waitForCounts(list, "2", "4", "4");
 
-        click(detail.findViewById(R.id.tvButton));
+        TestApp.tap(detail.findViewById(R.id.tvButton));
         Activity confirm = TestApp.started(detail);
         assertEquals("确认在岗", confirm.getTitle().toString());
         submitAndWait(confirm, "请选择线路");
@@ -147,7 +127,7 @@ public class PersonnelStateManagementTest {
     // everyone under the filter is put on post at the chosen point.
     @Test
     public void allOffAndOnPost() throws Exception {
-        Activity list = open();
+        Activity list = TestApp.open(server, "personPost");
         RecyclerView rows = list.findViewById(android.R.id.list);
         TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 8);
         assertEquals(View.GONE, list.findViewById(R.id.btn2).getVisibility());
@@ -156,14 +136,14 @@ public class PersonnelStateManagementTest {
         waitForCounts(list, "1", "5", "1");
         assertEquals(View.VISIBLE, list.findViewById(R.id.btn2).getVisibility());
 
-        click(list.findViewById(R.id.btn1));
+        TestApp.tap(list.findViewById(R.id.btn1));
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvContent) != null);
         assertEquals("确认全部离岗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         waitForCounts(list, "6", "0", "6");
         assertEquals("OUT_POST", status(8)); // not on line 6 but in the caller's scope
 
-        click(list.findViewById(R.id.btn2));
+        TestApp.tap(list.findViewById(R.id.btn2));
         Activity confirm = TestApp.started(list);
         pick(confirm, "所在线路", "8号线");
         pick(confirm, "所在标段", "8号线土建1标");

@@ -16,17 +16,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
-import com.biz.util.RxUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,18 +49,14 @@ public class PersonSearchTest {
 
 
     private Activity open() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "searchPserson").getFunctionName())
-                .startParentActivity(home, PersonSearchFragment.class);
-        Activity a = TestApp.started(home);
+        Activity a = TestApp.open(server, "searchPserson");
         assertEquals("人员列表", a.getTitle().toString());
         return a;
     }
 
     private static void search(Activity a, String text) throws InterruptedException {
         ((TextView) a.findViewById(R.id.edit_card_id)).setText(text);
-        Thread.sleep(RxUtil.CLICK_INTERVAL_MS + 50);
-        a.findViewById(R.id.btn_card_search).performClick();
+        TestApp.tap(a.findViewById(R.id.btn_card_search));
     }
 
     private static String text(View v, int id) {

@@ -2,7 +2,6 @@ package com.biz.cddtfy.module.position;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,19 +26,16 @@ import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.cddtfy.view.CommonCalendarView;
 import com.biz.stub.server.Server;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -99,20 +93,6 @@ public class PositionFragmentTest {
         shadowOf(GeocodeSearch.getGeocoder(app)).setFromLocation(list);
     }
 
-    /** Opens the screen as MainActivity.jump does for the user's menu entry. */
-    private Activity open(String url) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().putExtra("KEY_BOOLEAN", url.equals("clockScene")).putExtra("KEY_VALUE", TestApp.menu(server, url))
-                .startParentActivity(home, PositionFragment.class);
-        return started(home);
-    }
-
-    private Activity started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -127,12 +107,6 @@ public class PositionFragmentTest {
         }
     }
 
-    /** A tap that OnSingleClickListener takes (it drops taps within 300 ms of the last). */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        v.performClick();
-    }
-
     private static String message(AlertDialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
@@ -142,7 +116,7 @@ public class PositionFragmentTest {
     }
 
     private void submit(Activity a) throws InterruptedException {
-        tap(a.findViewById(R.id.btn_submit));
+        TestApp.tap(a.findViewById(R.id.btn_submit));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> true);
     }
@@ -168,26 +142,17 @@ public class PositionFragmentTest {
         ((ViewGroup) calendar.getChildAt(0)).getChildAt(0).performClick();
     }
 
-    /** Picks a row of the bottom sheet the last tap opened. */
-    private static void pick(String item) throws InterruptedException {
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int index = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        sheet.scrollToPosition(index);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(index) != null);
-        sheet.findViewHolderForAdapterPosition(index).itemView.performClick();
-    }
-
     // Job 21: the location is shown, the clock-in is confirmed and saved with the Chengdu flag.
     @Test
     public void clockInByGps() throws Exception {
         geocodeTo("成都市", "四川省成都市郫都区犀浦站");
         TestApp.login(server, "laowu");
-        Activity a = open("clockCalendar");
+        Activity a = TestApp.open(server, "clockCalendar");
         TestApp.waitFor(() -> text(a, R.id.tv_location).equals("四川省成都市郫都区犀浦站"));
         assertEquals(View.GONE, a.findViewById(R.id.manager4).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.manager1).getVisibility());
 
-        tap(a.findViewById(R.id.btn_submit));
+        TestApp.tap(a.findViewById(R.id.btn_submit));
         assertEquals("确认进行上班打卡？", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -209,7 +174,7 @@ public class PositionFragmentTest {
     public void clockRulesAndLocationErrors() throws Exception {
         shadowOf(app).denyPermissions(PERMISSIONS);
         TestApp.login(server, "laowu");
-        Activity a = open("clockCalendar");
+        Activity a = TestApp.open(server, "clockCalendar");
         PositionFragment f = (PositionFragment) ((FragmentParentActivity) a).getSupportFragmentManager().findFragmentById(com.biz.core.R.id.frame_holder);
         assertEquals(4, shadowOf(a).getLastRequestedPermission().requestedPermissions.length);
         int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
@@ -219,9 +184,9 @@ public class PositionFragmentTest {
         assertEquals("定位权限获取失败", message(dialog()));
 
         shadowOf(app).grantPermissions(PERMISSIONS);
-        Activity b = open("clockCalendar");
+        Activity b = TestApp.open(server, "clockCalendar");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        tap(b.findViewById(R.id.btn_relocation));
+        TestApp.tap(b.findViewById(R.id.btn_relocation));
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_err).getVisibility());
         assertEquals("当前网络异常，定位失败。", text(b, R.id.tv_error));
 
@@ -237,7 +202,7 @@ public class PositionFragmentTest {
 
         geocodeTo("德阳市", "四川省德阳市旌阳区");
         b.findViewById(R.id.radio2).performClick();
-        tap(b.findViewById(R.id.btn_submit));
+        TestApp.tap(b.findViewById(R.id.btn_submit));
         assertEquals("确认进行下班打卡？", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> clocksOf(5).size() == before + 1);
@@ -261,7 +226,7 @@ public class PositionFragmentTest {
             server.store().add("clocks", o);
         }
         TestApp.login(server, "laowu");
-        Activity a = open("clockCalendar");
+        Activity a = TestApp.open(server, "clockCalendar");
         CommonCalendarView calendar = a.findViewById(R.id.calendarView);
         TestApp.waitFor(() -> "08:20".equals(cell(calendar, LocalDate.now().getDayOfMonth()).mTime1.getText().toString()));
         clickPrevMonth(calendar);
@@ -300,7 +265,7 @@ public class PositionFragmentTest {
             assertTrue(ok);
         }
         TestApp.login(server, "jianshe");
-        Activity a = open("clockScene");
+        Activity a = TestApp.open(server, "clockScene");
         assertEquals(View.GONE, a.findViewById(R.id.manager1).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.manager5).getVisibility());
         assertEquals(LocalDate.now().toString(), text(a, R.id.tvManagerTime1));
@@ -311,7 +276,7 @@ public class PositionFragmentTest {
 
         ViewGroup filters = a.findViewById(R.id.ll_content);
         filters.getChildAt(3).findViewById(R.id.ll_select).performClick();
-        pick("劳务人员");
+        TestApp.pick("劳务人员");
         TestApp.waitFor(() -> text(a, R.id.tvManagerCount1).equals("4"));
         StringBuilder counts = new StringBuilder();
         for (int id : ids) {
@@ -322,7 +287,7 @@ public class PositionFragmentTest {
         String[][] steps = {{"1", "6号线", "2"}, {"2", "6号线土建2标", "0"}, {"1", "全部", "4"}};
         for (String[] step : steps) {
             filters.getChildAt(Integer.parseInt(step[0])).findViewById(R.id.ll_select).performClick();
-            pick(step[1]);
+            TestApp.pick(step[1]);
             TestApp.waitFor(() -> text(a, R.id.tvManagerCount1).equals(step[2]));
         }
 
@@ -336,7 +301,7 @@ public class PositionFragmentTest {
         for (int y : new int[]{year, year - 1}) {
             if (y != year) {
                 a.findViewById(R.id.layoutManagerTime2).performClick();
-                pick("" + y);
+                TestApp.pick("" + y);
             }
             TestApp.waitFor(() -> grid.getChildCount() == 12 && text(a, R.id.tvManagerTime2).equals("" + y));
             TestApp.waitFor(() -> {
@@ -363,11 +328,11 @@ public class PositionFragmentTest {
         o.addProperty("clockAddress", "犀浦站");
         server.store().add("clocks", o);
         TestApp.login(server, "jianshe");
-        Activity a = open("clockScene");
+        Activity a = TestApp.open(server, "clockScene");
         ((TextView) a.findViewById(R.id.edit_card_id)).setText(LAOWU_ID);
         a.findViewById(R.id.btn_card_search).performClick();
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Activity result = started(a);
+        Activity result = TestApp.started(a);
         assertEquals("扫描结果", result.getTitle().toString());
         assertEquals("刘大勇", text(result, R.id.name));
         assertEquals(LAOWU_ID, text(result, R.id.idCard));
@@ -382,11 +347,11 @@ public class PositionFragmentTest {
     @Test
     public void lookUpByListAndPhoto() throws Exception {
         TestApp.login(server, "jianshe");
-        Activity a = open("clockScene");
+        Activity a = TestApp.open(server, "clockScene");
         ((TextView) a.findViewById(R.id.edit_card_id)).setText("5101"); // everyone's ID starts so
         a.findViewById(R.id.btn_card_search).performClick();
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Activity list = started(a);
+        Activity list = TestApp.started(a);
         assertEquals("打卡查询", list.getTitle().toString());
         assertEquals(View.GONE, list.findViewById(R.id.ll_search).getVisibility());
         RecyclerView rows = list.findViewById(android.R.id.list);

@@ -1,12 +1,10 @@
 package com.biz.cddtfy.module.registermanage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -18,21 +16,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.cddtfy.entity.UserInfoEntity;
 import com.biz.http.ResponseJson;
 import com.biz.stub.server.Server;
-import com.biz.util.RxUtil;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -56,12 +50,7 @@ public class RegisterTabFragmentTest {
     }
 
     private Activity open() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder.Builder().putExtra("KEY_TITLE", TestApp.menu(server, "approvalRegister").getFunctionName())
-                .startParentActivity(home, RegisterTabFragment.class, false);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        Activity a = Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
+        Activity a = TestApp.open(server, "approvalRegister");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the pages load after 500 ms
         return a;
     }
@@ -93,12 +82,6 @@ public class RegisterTabFragmentTest {
             return want.contentEquals(got);
         });
         return page(a);
-    }
-
-    /** A tap after the 500 ms in which RxUtil.click drops repeated taps. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(RxUtil.CLICK_INTERVAL_MS + 50);
-        v.performClick();
     }
 
     /** A view of the filter panel (the cards use the same button ids). */
@@ -152,18 +135,18 @@ public class RegisterTabFragmentTest {
         LocalDate today = LocalDate.now();
         ((EditText) filter(a, R.id.edit_start)).setText(today.minusDays(10).toString());
         ((EditText) filter(a, R.id.edit_end)).setText(today.minusDays(2).toString());
-        tap(filter(a, R.id.btn_ok));
+        TestApp.tap(filter(a, R.id.btn_ok));
         assertNames(a, "陈晓丽", "周芳");
 
         ((EditText) filter(a, R.id.edit_name)).setText("陈");
         GridView grid = filter(a, R.id.grid_view);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // 审批中
-        tap(filter(a, R.id.btn_ok));
+        TestApp.tap(filter(a, R.id.btn_ok));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_pager)).getCurrentItem());
         assertNames(a, "陈晓丽");
 
-        tap(filter(a, R.id.btn_reset));
-        tap(filter(a, R.id.btn_ok));
+        TestApp.tap(filter(a, R.id.btn_reset));
+        TestApp.tap(filter(a, R.id.btn_ok));
         assertNames(a, "钱进", "陈晓丽");
     }
 }

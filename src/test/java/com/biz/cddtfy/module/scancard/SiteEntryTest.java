@@ -73,7 +73,7 @@ public class SiteEntryTest {
         record(6, "IN", true);
         record(7, "IN", false);
         record(5, "OUT", true);
-        Activity a = ClockinTest.open(server, "xcmgmtSum", CardManageFragment.class);
+        Activity a = TestApp.open(server, "xcmgmtSum");
         ViewGroup result = a.findViewById(R.id.ll_content_2);
         TestApp.waitFor(() -> result.getChildCount() == 4);
         StringBuilder shown = new StringBuilder();
@@ -103,7 +103,7 @@ public class SiteEntryTest {
         System.setProperty("qrcode.image", png.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        Activity a = ClockinTest.open(server, "xcmgmtCheck", AuthNameFragment.class);
+        Activity a = TestApp.open(server, "xcmgmtCheck");
         a.findViewById(R.id.btn).performClick();
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Activity scan = TestApp.started(a);

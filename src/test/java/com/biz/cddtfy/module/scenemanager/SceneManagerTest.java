@@ -41,7 +41,7 @@ public class SceneManagerTest {
             o.addProperty("chengdu", user == 9 ? 0 : 1);
             server.store().add("clocks", o);
         }
-        Activity a = ClockinTest.open(server, "scene", com.biz.cddtfy.scenemanager.SceneManagerFragment.class);
+        Activity a = TestApp.open(server, "scene");
         TestApp.waitFor(() -> ClockinTest.text(a, R.id.tv_today_number).equals("3"));
         assertEquals("2", ClockinTest.text(a, R.id.tv_cd_number));
         assertEquals("1", ClockinTest.text(a, R.id.tv_not_cd_number));

@@ -1,23 +1,18 @@
 package com.biz.cddtfy.module.work;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.biz.base.activity.FragmentParentActivity;
-import com.biz.base.fragment.IntentBuilder;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.http.ResponseJson;
@@ -31,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,20 +50,6 @@ public class WorkFragmentTest {
         server.stop();
     }
 
-    /** Opens the screen as MainActivity.jump does for the menu entry. */
-    private Activity open(String url, Class<? extends Fragment> fragment, boolean title) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentBuilder builder = IntentBuilder.Builder();
-        String name = TestApp.menu(server, url).getFunctionName();
-        if (title) {
-            builder.putExtra("KEY_TITLE", name);
-        }
-        builder.startParentActivity(home, fragment);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(FragmentParentActivity.class, next).setup().get();
-    }
-
     /** Taps the filter at index and picks the row with that text. */
     private static void pick(ViewGroup filters, int index, String item) throws InterruptedException {
         Object before = ShadowDialog.getLatestDialog();
@@ -77,10 +57,7 @@ public class WorkFragmentTest {
             filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
             return ShadowDialog.getLatestDialog() != before;
         });
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);
-        int row = ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().indexOf(item);
-        TestApp.waitFor(() -> sheet.findViewHolderForAdapterPosition(row) != null);
-        sheet.findViewHolderForAdapterPosition(row).itemView.performClick();
+        TestApp.pick(item);
     }
 
     private static String texts(View root, int... ids) {
@@ -121,7 +98,7 @@ public class WorkFragmentTest {
     // Cascading filters narrow the list; 保存并通知 stores both statuses and posts a home notice.
     @Test
     public void saveAndNotifyResumption() throws Exception {
-        Activity a = open("gdmgmt", WorkListFragment.class, false);
+        Activity a = TestApp.open(server, "gdmgmt");
         assertEquals("工点复工", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.ll_content);
         RecyclerView list = a.findViewById(android.R.id.list);
@@ -150,7 +127,7 @@ public class WorkFragmentTest {
     // 保存 stores without a notice; cancel sends nothing.
     @Test
     public void plainSaveAndCancel() throws Exception {
-        Activity a = open("gdmgmt", WorkListFragment.class, false);
+        Activity a = TestApp.open(server, "gdmgmt");
         RecyclerView list = a.findViewById(android.R.id.list);
         pick(a.findViewById(R.id.ll_content), 0, "成都轨道交通建设一公司");
         assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
@@ -175,7 +152,7 @@ public class WorkFragmentTest {
     @Test
     public void loadsMoreOnlyAfterFullPages() throws Exception {
         addPoints(25);
-        Activity a = open("gdmgmt", WorkListFragment.class, false);
+        Activity a = TestApp.open(server, "gdmgmt");
         RecyclerView list = a.findViewById(android.R.id.list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         SmartRefreshLayout refresh = a.findViewById(R.id.sr_fresh);
@@ -204,7 +181,7 @@ public class WorkFragmentTest {
     // Counts and rates are computed from the stored statuses of the points the filters select.
     @Test
     public void reportFollowsFiltersAndStatuses() throws Exception {
-        Activity a = open("xxmgmt", WorkReportFragment.class, true);
+        Activity a = TestApp.open(server, "xxmgmt");
         assertEquals("复工统计", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.linear_layout);
         pick(filters, 0, "成都轨道交通建设一公司");

@@ -36,7 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Complaint form with three cascading pickers, line then point then dist, all built from one flat
- * node list linked by parentId.
+ * node list linked by parentId. The second level (bid section) fills dbst*, the third (work
+ * point) fills point*, as in the complaint filter.
  */
 public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel> {
 
@@ -159,9 +160,9 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Node node = (Node) pointWindow.getListView().getAdapter().getItem(position);
 
-                entity.pointId = Utils.getInteger(node.getId());
-                entity.pointName = node.getName();
-                entity.pointCode = node.getCode();
+                entity.dbstId = Utils.getInteger(node.getId());
+                entity.dbstName = node.getName();
+                entity.dbstCode = node.getCode();
 
                 List<Node> data = Lists.newArrayList();
                 for (Node node1 : mNodeAll) {
@@ -181,9 +182,9 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Node node = (Node) distWindow.getListView().getAdapter().getItem(position);
 
-                entity.dbstId = Utils.getInteger(node.getId());
-                entity.dbstName = node.getName();
-                entity.dbstCode = node.getCode();
+                entity.pointId = Utils.getInteger(node.getId());
+                entity.pointName = node.getName();
+                entity.pointCode = node.getCode();
                 distSpinner.setText(node.getName());
                 distWindow.dismiss();
             }
