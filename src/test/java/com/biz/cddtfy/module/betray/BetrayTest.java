@@ -188,12 +188,12 @@ public class BetrayTest {
         Activity form = TestApp.started(a);
         assertEquals("我要投诉", form.getTitle().toString());
 
-        form.findViewById(R.id.btn_submit).performClick();
+        TestApp.tap(form.findViewById(R.id.btn_submit));
         assertEquals("请选择线路-标段-工点", ShadowToast.getTextOfLatestToast());
         ViewGroup place = form.findViewById(R.id.ll_point_container);
         pick(place.getChildAt(0).findViewById(R.id.ll_select), "6号线");
         pick(place.getChildAt(1).findViewById(R.id.ll_select), "6号线土建1标");
-        form.findViewById(R.id.btn_submit).performClick();
+        TestApp.tap(form.findViewById(R.id.btn_submit));
         assertEquals(2, ShadowToast.shownToastCount());
         pick(place.getChildAt(2).findViewById(R.id.ll_select), "天府广场站");
 
@@ -202,7 +202,7 @@ public class BetrayTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_company).getVisibility());
         ((EditText) form.findViewById(R.id.et_company_person)).setText("钱某");
         ((EditText) form.findViewById(R.id.et_info)).setText("拖欠班组工资三个月。");
-        form.findViewById(R.id.btn_submit).performClick();
+        TestApp.tap(form.findViewById(R.id.btn_submit));
         TestApp.waitFor(() -> "请填写涉事公司名称".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store().list("betrays").size());
 
@@ -210,7 +210,7 @@ public class BetrayTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_person).getVisibility());
         ((EditText) form.findViewById(R.id.et_person_name)).setText("黄某");
         ((EditText) form.findViewById(R.id.et_person_card)).setText("510106199606063124");
-        form.findViewById(R.id.btn_submit).performClick();
+        TestApp.tap(form.findViewById(R.id.btn_submit));
         TestApp.waitFor(() -> "投诉信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
         List<JsonObject> all = server.store().list("betrays");

@@ -246,7 +246,7 @@ public class ComplaintsTest {
         Activity f = TestApp.started(a);
         assertEquals("我要投诉", f.getTitle().toString());
 
-        f.findViewById(R.id.submit).performClick();
+        TestApp.tap(f.findViewById(R.id.submit));
         assertEquals("请输入具体问题", ShadowToast.getTextOfLatestToast());
         assertFalse(f.isFinishing());
 
@@ -255,7 +255,7 @@ public class ComplaintsTest {
         types.getChildAt(2).performClick();
         place(f.getWindow().getDecorView(), "6号线", "6号线土建1标", "天府广场站");
         ((EditText) f.findViewById(R.id.ed_content)).setText("钢筋堆放占用消防通道。");
-        f.findViewById(R.id.submit).performClick();
+        TestApp.tap(f.findViewById(R.id.submit));
         TestApp.waitFor(f::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 

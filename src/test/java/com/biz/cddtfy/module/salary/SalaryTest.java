@@ -116,7 +116,7 @@ public class SalaryTest {
         Activity f = TestApp.started(a);
         assertEquals("问题反馈", f.getTitle().toString());
 
-        f.findViewById(R.id.submit).performClick();
+        TestApp.tap(f.findViewById(R.id.submit));
         assertEquals("请输入具体问题", ShadowToast.getTextOfLatestToast());
         assertFalse(f.isFinishing());
 
@@ -127,7 +127,7 @@ public class SalaryTest {
         types.performItemClick(null, 1, 1);
         assertEquals("已发放，金额有异议", type.getText().toString());
         ((EditText) f.findViewById(R.id.ed_content)).setText("实发比应发少五百元。");
-        f.findViewById(R.id.submit).performClick();
+        TestApp.tap(f.findViewById(R.id.submit));
         assertTrue(f.isFinishing());
     }
 
