@@ -116,6 +116,23 @@ public final class TestApp {
         sheet.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
+    /** Taps the selector until its bottom sheet offers the item (lists load in the background), then picks it. */
+    public static void choose(android.view.View selector, String item) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            tap(selector);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.support.v7.widget.RecyclerView sheet = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_recycle);
+            if (sheet != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().contains(item)) {
+                pick(item);
+                return;
+            }
+            if (d != null) {
+                d.dismiss();
+            }
+        }
+        throw new AssertionError("no " + item + " to pick");
+    }
+
     /** Runs the main looper until the condition holds (requests run on background threads); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {

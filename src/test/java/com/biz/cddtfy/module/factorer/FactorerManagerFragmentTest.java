@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,25 +47,6 @@ public class FactorerManagerFragmentTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row until its bottom sheet offers the item (lists load in the background), then picks it. */
-    private static void choose(View row, String item) throws InterruptedException {
-        TestApp.waitFor(() -> {
-            try {
-                TestApp.tap(row);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            RecyclerView sheet = d == null ? null : d.findViewById(R.id.dialog_recycle);
-            boolean has = d != null && sheet != null && d.isShowing() && ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().contains(item);
-            if (!has && d != null) {
-                d.dismiss();
-            }
-            return has;
-        });
-        TestApp.pick(item);
     }
 
     // Job 29: search my workers, open one's detail, mark one as left (back to the pool).
@@ -115,10 +94,10 @@ public class FactorerManagerFragmentTest {
         TestApp.tap(sure.findViewById(R.id.btn_sure));
         assertEquals("请将数据补充完整", ShadowToast.getTextOfLatestToast());
 
-        choose(sure.findViewById(R.id.rl_choice), "普工");
-        choose(sure.findViewById(R.id.rl_choice3), "6号线");
-        choose(sure.findViewById(R.id.rl_choice4), "6号线土建2标");
-        choose(sure.findViewById(R.id.rl_choice5), "火车北站");
+        TestApp.choose(sure.findViewById(R.id.rl_choice), "普工");
+        TestApp.choose(sure.findViewById(R.id.rl_choice3), "6号线");
+        TestApp.choose(sure.findViewById(R.id.rl_choice4), "6号线土建2标");
+        TestApp.choose(sure.findViewById(R.id.rl_choice5), "火车北站");
         ((android.widget.RadioButton) sure.findViewById(R.id.rb_yes)).setChecked(true);
         TestApp.tap(sure.findViewById(R.id.btn_sure));
         TestApp.waitFor(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));

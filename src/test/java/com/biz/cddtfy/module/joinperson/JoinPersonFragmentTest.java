@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
@@ -21,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -55,21 +52,6 @@ public class JoinPersonFragmentTest {
         return map;
     }
 
-    /** Taps the row until its bottom sheet offers the item (lists load in the background), then picks it. */
-    private static void choose(android.view.View row, String item) throws InterruptedException {
-        TestApp.waitFor(() -> {
-            row.performClick();
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            RecyclerView sheet = d == null ? null : d.findViewById(R.id.dialog_recycle);
-            boolean has = d != null && sheet != null && d.isShowing() && ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().contains(item);
-            if (!has && d != null) {
-                d.dismiss();
-            }
-            return has;
-        });
-        TestApp.pick(item);
-    }
-
     private static void clockIn(Server server, long userId, int chengdu) {
         JsonObject c = new JsonObject();
         c.addProperty("userId", userId);
@@ -91,15 +73,15 @@ public class JoinPersonFragmentTest {
         assertEquals("{劳务单位=4, 建设单位=1, 总包单位=1, 施工单位=1, 监理单位=1}", slices(chart).toString());
 
         LinearLayout filters = a.findViewById(R.id.ll_content);
-        choose(filters.getChildAt(1).findViewById(R.id.ll_select), "在岗人员");
+        TestApp.choose(filters.getChildAt(1).findViewById(R.id.ll_select), "在岗人员");
         TestApp.waitFor(() -> slices(chart).size() == 1);
         assertEquals("{劳务单位=2}", slices(chart).toString());
 
-        choose(filters.getChildAt(1).findViewById(R.id.ll_select), "在蓉人员");
+        TestApp.choose(filters.getChildAt(1).findViewById(R.id.ll_select), "在蓉人员");
         TestApp.waitFor(() -> slices(chart).equals(java.util.Collections.singletonMap("劳务单位", 1)));
 
         // nobody of the supervisor unit clocked in: the chart empties
-        choose(filters.getChildAt(2).findViewById(R.id.ll_select), "四川铁科建设监理有限公司");
+        TestApp.choose(filters.getChildAt(2).findViewById(R.id.ll_select), "四川铁科建设监理有限公司");
         TestApp.waitFor(() -> chart.getData() == null);
         assertNull(chart.getData());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.biz.cddtfy.TestApp;
 import com.biz.cddtfy.module.main.MainActivity;
 import com.biz.stub.server.Server;
 import com.blankj.utilcode.util.SPUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,23 +157,6 @@ public class AccountTest {
         type(a, R.id.ed_respwd, "pass123");
     }
 
-    /** Taps a picker row (after the single-click guard) and picks the item once its list has loaded. */
-    private static void choose(Activity a, int row, String item) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            TestApp.tap(a.findViewById(row));
-            Dialog d = ShadowDialog.getLatestDialog();
-            RecyclerView sheet = d == null || !d.isShowing() ? null : d.findViewById(R.id.dialog_recycle);
-            if (sheet != null && ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().contains(item)) {
-                TestApp.pick(item);
-                return;
-            }
-            if (d != null) {
-                d.dismiss();
-            }
-        }
-        throw new AssertionError("no " + item + " to pick");
-    }
-
     /** Picks the ID-card photo (its file name carries the number the stand-in reads) and waits for the check. */
     private static void idCardPhoto(Activity a, String idcard) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card_" + idcard + ".jpg");
@@ -195,9 +176,9 @@ public class AccountTest {
         assertEquals("请将信息补充完整", ShadowToast.getTextOfLatestToast());
         fill(a, "王安全", "510104199003031236", "13900000021");
         agree(a, R.id.tvprivacyPolicies);
-        choose(a, R.id.rl_work, "施工单位");
-        choose(a, R.id.rl_work_name, "中铁二局第一工程有限公司");
-        choose(a, R.id.rl_position, "安全总监");
+        TestApp.choose(a.findViewById(R.id.rl_work), "施工单位");
+        TestApp.choose(a.findViewById(R.id.rl_work_name), "中铁二局第一工程有限公司");
+        TestApp.choose(a.findViewById(R.id.rl_position), "安全总监");
         TestApp.tap(a.findViewById(R.id.btn_register));
         assertEquals("请选择线路", ShadowToast.getTextOfLatestToast());
         TestApp.tap(a.findViewById(R.id.rl_line_w));
@@ -221,12 +202,12 @@ public class AccountTest {
         Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         fill(a, "李劳务", "510104199505051234", "13900000022");
         agree(a, R.id.tvprivacyPolicies);
-        choose(a, R.id.rl_work, "劳务单位");
-        choose(a, R.id.layoutOrganization, "中铁二局第一工程有限公司");
+        TestApp.choose(a.findViewById(R.id.rl_work), "劳务单位");
+        TestApp.choose(a.findViewById(R.id.layoutOrganization), "中铁二局第一工程有限公司");
         type(a, R.id.tv_work_name, "蓉城劳务公司");
-        choose(a, R.id.rl_position, "劳务人员");
-        choose(a, R.id.rl_line_w, "6号线");
-        choose(a, R.id.rl_point_w, "6号线土建1标");
+        TestApp.choose(a.findViewById(R.id.rl_position), "劳务人员");
+        TestApp.choose(a.findViewById(R.id.rl_line_w), "6号线");
+        TestApp.choose(a.findViewById(R.id.rl_point_w), "6号线土建1标");
         idCardPhoto(a, "510104199505051234");
         TestApp.tap(a.findViewById(R.id.btn_register));
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
@@ -258,7 +239,7 @@ public class AccountTest {
         assertEquals(company, text(a, R.id.tv_work_name));
         Toolbar bar = a.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(0, 0);
-        choose(a, R.id.rl_position, "安全员");
+        TestApp.choose(a.findViewById(R.id.rl_position), "安全员");
         bar.getMenu().performIdentifierAction(0, 0);
         waitForToast("保存成功");
         assertEquals("安全员", server.store().user(4).get("position").getAsString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.biz.base.activity.FragmentParentActivity;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.stub.server.Server;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -77,20 +74,9 @@ public class PersonInputFragmentTest {
         ((RadioButton) row(a, title).findViewById(yes ? R.id.radio_yes : R.id.radio_no)).setChecked(true);
     }
 
-    /** Taps the row's selector until its sheet offers the item (lists load in the background), then picks it. */
+    /** TestApp.choose on the selector of the form row with this title. */
     private static void choose(Activity a, String title, String item) throws InterruptedException {
-        View select = row(a, title).findViewById(R.id.ll_select);
-        TestApp.waitFor(() -> {
-            select.performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            RecyclerView sheet = d == null ? null : d.findViewById(R.id.dialog_recycle);
-            boolean has = d != null && sheet != null && d.isShowing() && ((BaseQuickAdapter<?, ?>) sheet.getAdapter()).getData().contains(item);
-            if (!has && d != null) {
-                d.dismiss();
-            }
-            return has;
-        });
-        TestApp.pick(item);
+        TestApp.choose(row(a, title).findViewById(R.id.ll_select), item);
     }
 
     // Job 31: the menu's two icons open the entry form and the temperature monitor.
