@@ -133,6 +133,32 @@ public final class TestApp {
         throw new AssertionError("no " + item + " to pick");
     }
 
+    /** The texts of these views under root, joined by commas. */
+    public static String texts(android.view.View root, int... ids) {
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) {
+            b.append(b.length() == 0 ? "" : ",").append(((android.widget.TextView) root.findViewById(id)).getText());
+        }
+        return b.toString();
+    }
+
+    /** Waits until the list shows exactly these rows below its header row (each row's cells joined by commas). */
+    public static void assertRows(android.support.v7.widget.RecyclerView list, int[] cells, String... rows) throws InterruptedException {
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> {
+            if (adapter.getData().size() != rows.length) {
+                return false;
+            }
+            for (int i = 0; i < rows.length; i++) {
+                android.support.v7.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + 1);
+                if (h == null || !rows[i].equals(texts(h.itemView, cells))) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     /** Runs the main looper until the condition holds (requests run on background threads); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {

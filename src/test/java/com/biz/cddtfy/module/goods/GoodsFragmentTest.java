@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.http.ResponseJson;
 import com.biz.stub.server.Server;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -48,41 +46,6 @@ public class GoodsFragmentTest {
         server.stop();
     }
 
-    /** Taps the filter at index and picks the row with that text. */
-    static void pick(ViewGroup filters, int index, String item) throws InterruptedException {
-        Object before = ShadowDialog.getLatestDialog();
-        TestApp.waitFor(() -> {
-            filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
-            return ShadowDialog.getLatestDialog() != before;
-        });
-        TestApp.pick(item);
-    }
-
-    private static String texts(View root, int[] ids) {
-        StringBuilder b = new StringBuilder();
-        for (int id : ids) {
-            b.append(b.length() == 0 ? "" : ",").append(((TextView) root.findViewById(id)).getText());
-        }
-        return b.toString();
-    }
-
-    /** Waits until the list shows exactly these rows (cells joined by commas). */
-    private static void assertRows(RecyclerView list, String... rows) throws InterruptedException {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        TestApp.waitFor(() -> {
-            if (adapter.getData().size() != rows.length) {
-                return false;
-            }
-            for (int i = 0; i < rows.length; i++) {
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + 1);
-                if (h == null || !rows[i].equals(texts(h.itemView, LIST_CELLS))) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
     private JsonObject section(long id) {
         return server.store().node(id);
     }
@@ -94,12 +57,12 @@ public class GoodsFragmentTest {
         assertEquals("物资防疫", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.ll_content);
         RecyclerView list = a.findViewById(android.R.id.list);
-        pick(filters, 0, "成都轨道交通建设二公司");
-        assertRows(list, "8号线8号线土建1标,500,25,20,5", "9号线9号线土建1标,300,10,10,3");
-        pick(filters, 1, "9号线");
-        assertRows(list, "9号线9号线土建1标,300,10,10,3");
-        pick(filters, 0, "成都轨道交通建设一公司");
-        assertRows(list, "6号线6号线土建1标,1200,80,60,12", "6号线6号线土建2标,800,40,30,8");
+        TestApp.choose(filters.getChildAt(0).findViewById(R.id.ll_select), "成都轨道交通建设二公司");
+        TestApp.assertRows(list, LIST_CELLS, "8号线8号线土建1标,500,25,20,5", "9号线9号线土建1标,300,10,10,3");
+        TestApp.choose(filters.getChildAt(1).findViewById(R.id.ll_select), "9号线");
+        TestApp.assertRows(list, LIST_CELLS, "9号线9号线土建1标,300,10,10,3");
+        TestApp.choose(filters.getChildAt(0).findViewById(R.id.ll_select), "成都轨道交通建设一公司");
+        TestApp.assertRows(list, LIST_CELLS, "6号线6号线土建1标,1200,80,60,12", "6号线6号线土建2标,800,40,30,8");
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -110,7 +73,7 @@ public class GoodsFragmentTest {
         ((EditText) dialog.findViewById(R.id.text_line_4_right)).setText("");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定修改
         TestApp.waitFor(() -> "更改防疫物资成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertRows(list, "6号线6号线土建1标,1200,80,60,12", "6号线6号线土建2标,1000,40,45,0");
+        TestApp.assertRows(list, LIST_CELLS, "6号线6号线土建1标,1200,80,60,12", "6号线6号线土建2标,1000,40,45,0");
         assertEquals("1000,40,45,0", String.join(",", section(202).get("masks").getAsString(), section(202).get("disinfectant").getAsString(),
                 section(202).get("alcohol").getAsString(), section(202).get("temperatureGun").getAsString()));
     }
@@ -120,8 +83,8 @@ public class GoodsFragmentTest {
     public void refusedQuantityKeepsStock() throws Exception {
         Activity a = TestApp.open(server, "metroSec");
         RecyclerView list = a.findViewById(android.R.id.list);
-        pick(a.findViewById(R.id.ll_content), 1, "8号线");
-        assertRows(list, "8号线8号线土建1标,500,25,20,5");
+        TestApp.choose(((ViewGroup) a.findViewById(R.id.ll_content)).getChildAt(1).findViewById(R.id.ll_select), "8号线");
+        TestApp.assertRows(list, LIST_CELLS, "8号线8号线土建1标,500,25,20,5");
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.text_line_2_right)).setText("2.5");
@@ -136,20 +99,20 @@ public class GoodsFragmentTest {
         Activity a = TestApp.open(server, "zlmgmt");
         assertEquals("物资统计", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.linear_layout);
-        pick(filters, 0, "成都轨道交通建设一公司");
+        TestApp.choose(filters.getChildAt(0).findViewById(R.id.ll_select), "成都轨道交通建设一公司");
         assertReport(a, "在册人数:6,2000,120,90,20,333.33,20.00,15.00,3.33");
-        pick(filters, 1, "6号线");
-        pick(filters, 2, "6号线土建2标");
+        TestApp.choose(filters.getChildAt(1).findViewById(R.id.ll_select), "6号线");
+        TestApp.choose(filters.getChildAt(2).findViewById(R.id.ll_select), "6号线土建2标");
         assertReport(a, "在册人数:3,800,40,30,8,266.67,13.33,10.00,2.67");
 
         TestApp.call(server, "/api/goods/update", "{\"id\":202,\"masks\":\"950\",\"disinfectant\":\"40\",\"alcohol\":\"30\",\"temperatureGun\":\"9\"}",
                 new TypeToken<ResponseJson<Object>>() {
                 }.getType());
-        pick(filters, 2, "6号线土建2标");
+        TestApp.choose(filters.getChildAt(2).findViewById(R.id.ll_select), "6号线土建2标");
         assertReport(a, "在册人数:3,950,40,30,9,316.67,13.33,10.00,3.00");
     }
 
     private static void assertReport(Activity a, String expected) throws InterruptedException {
-        TestApp.waitFor(() -> a.findViewById(R.id.tv_goods_person_number) != null && expected.equals(texts(a.getWindow().getDecorView(), REPORT_CELLS)));
+        TestApp.waitFor(() -> a.findViewById(R.id.tv_goods_person_number) != null && expected.equals(TestApp.texts(a.getWindow().getDecorView(), REPORT_CELLS)));
     }
 }

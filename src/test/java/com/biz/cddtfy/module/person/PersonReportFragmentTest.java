@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 35: 人员统计 (menu qbmgmt), counts computed from the stored epidemic-prevention records. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +39,9 @@ public class PersonReportFragmentTest {
         server.stop();
     }
 
-    /** Taps the filter at index (0 org, 1 line, 2 bid) and picks the row with that text. */
+    /** Picks the row with that text in the filter at index (0 org, 1 line, 2 bid). */
     private static void filter(Activity a, int index, String item) throws InterruptedException {
-        ViewGroup filters = a.findViewById(R.id.linear_layout);
-        Object before = ShadowDialog.getLatestDialog();
-        TestApp.waitFor(() -> {
-            filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
-            return ShadowDialog.getLatestDialog() != before;
-        });
-        TestApp.pick(item);
+        TestApp.choose(((ViewGroup) a.findViewById(R.id.linear_layout)).getChildAt(index).findViewById(R.id.ll_select), item);
     }
 
     private static void assertCounts(Activity a, String... expected) throws InterruptedException {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest {
 
+    private static final int[] LIST_CELLS = {R.id.mTextView1, R.id.mTextView2, R.id.mTextView3};
     private static final int[] REPORT_CELLS = {R.id.tv_work_number, R.id.tv_work_pass_number, R.id.tv_work_nopass_number,
             R.id.tv_work_percent_number, R.id.tv_work_yes_number, R.id.tv_work_no_number, R.id.tv_work_true_percent_number};
 
@@ -48,40 +48,6 @@ public class WorkFragmentTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Taps the filter at index and picks the row with that text. */
-    private static void pick(ViewGroup filters, int index, String item) throws InterruptedException {
-        Object before = ShadowDialog.getLatestDialog();
-        TestApp.waitFor(() -> {
-            filters.getChildAt(index).findViewById(R.id.ll_select).performClick();
-            return ShadowDialog.getLatestDialog() != before;
-        });
-        TestApp.pick(item);
-    }
-
-    private static String texts(View root, int... ids) {
-        StringBuilder b = new StringBuilder();
-        for (int id : ids) {
-            b.append(b.length() == 0 ? "" : ",").append(((TextView) root.findViewById(id)).getText());
-        }
-        return b.toString();
-    }
-
-    private static void assertRows(RecyclerView list, String... rows) throws InterruptedException {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        TestApp.waitFor(() -> {
-            if (adapter.getData().size() != rows.length) {
-                return false;
-            }
-            for (int i = 0; i < rows.length; i++) {
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + 1);
-                if (h == null || !rows[i].equals(texts(h.itemView, R.id.mTextView1, R.id.mTextView2, R.id.mTextView3))) {
-                    return false;
-                }
-            }
-            return true;
-        });
     }
 
     private static Dialog openRow(RecyclerView list, int index) {
@@ -102,12 +68,12 @@ public class WorkFragmentTest {
         assertEquals("工点复工", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.ll_content);
         RecyclerView list = a.findViewById(android.R.id.list);
-        pick(filters, 0, "成都轨道交通建设一公司");
-        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
-        pick(filters, 1, "中铁二局第一工程有限公司");
-        pick(filters, 2, "6号线");
-        pick(filters, 3, "6号线土建1标");
-        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工");
+        TestApp.choose(filters.getChildAt(0).findViewById(R.id.ll_select), "成都轨道交通建设一公司");
+        TestApp.assertRows(list, LIST_CELLS, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
+        TestApp.choose(filters.getChildAt(1).findViewById(R.id.ll_select), "中铁二局第一工程有限公司");
+        TestApp.choose(filters.getChildAt(2).findViewById(R.id.ll_select), "6号线");
+        TestApp.choose(filters.getChildAt(3).findViewById(R.id.ll_select), "6号线土建1标");
+        TestApp.assertRows(list, LIST_CELLS, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工");
 
         int notices = server.store().list("messages").size();
         Dialog d = openRow(list, 1);
@@ -117,7 +83,7 @@ public class WorkFragmentTest {
         ((RadioButton) d.findViewById(R.id.radio_line2_left)).setChecked(true);
         d.findViewById(R.id.text_line_4_middle).performClick(); // 保存并通知
         TestApp.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,复工");
+        TestApp.assertRows(list, LIST_CELLS, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,复工");
         assertEquals(0, status(402, "resumptionStatus"));
         assertEquals(notices + 1, server.store().list("messages").size());
         JsonObject notice = server.store().list("messages").get(notices);
@@ -129,8 +95,8 @@ public class WorkFragmentTest {
     public void plainSaveAndCancel() throws Exception {
         Activity a = TestApp.open(server, "gdmgmt");
         RecyclerView list = a.findViewById(android.R.id.list);
-        pick(a.findViewById(R.id.ll_content), 0, "成都轨道交通建设一公司");
-        assertRows(list, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
+        TestApp.choose(((ViewGroup) a.findViewById(R.id.ll_content)).getChildAt(0).findViewById(R.id.ll_select), "成都轨道交通建设一公司");
+        TestApp.assertRows(list, LIST_CELLS, "犀浦站6号线土建1标,通过,复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
         int notices = server.store().list("messages").size();
 
         Dialog d = openRow(list, 0);
@@ -142,7 +108,7 @@ public class WorkFragmentTest {
         ((RadioButton) d.findViewById(R.id.radio_line1_right)).setChecked(true);
         ((RadioButton) d.findViewById(R.id.radio_line2_right)).setChecked(true);
         d.findViewById(R.id.text_line_4_left).performClick(); // 保存
-        assertRows(list, "犀浦站6号线土建1标,未通过,未复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
+        TestApp.assertRows(list, LIST_CELLS, "犀浦站6号线土建1标,未通过,未复工", "天府广场站6号线土建1标,通过,未复工", "火车北站6号线土建2标,未通过,未复工");
         assertEquals(1, status(401, "checkStatus"));
         assertEquals(1, status(401, "resumptionStatus"));
         assertEquals(notices, server.store().list("messages").size());
@@ -184,20 +150,20 @@ public class WorkFragmentTest {
         Activity a = TestApp.open(server, "xxmgmt");
         assertEquals("复工统计", a.getTitle().toString());
         ViewGroup filters = a.findViewById(R.id.linear_layout);
-        pick(filters, 0, "成都轨道交通建设一公司");
+        TestApp.choose(filters.getChildAt(0).findViewById(R.id.ll_select), "成都轨道交通建设一公司");
         assertReport(a, "共3个工点,2,1,66.7%,1,2,33.3%");
-        pick(filters, 1, "6号线");
-        pick(filters, 2, "6号线土建1标");
+        TestApp.choose(filters.getChildAt(1).findViewById(R.id.ll_select), "6号线");
+        TestApp.choose(filters.getChildAt(2).findViewById(R.id.ll_select), "6号线土建1标");
         assertReport(a, "共2个工点,2,0,100.0%,1,1,50.0%");
 
         TestApp.call(server, "/api/resumption/update", "{\"id\":402,\"dbstId\":201,\"checkStatus\":1,\"resumptionStatus\":0,\"buttonType\":0}",
                 new TypeToken<ResponseJson<Object>>() {
                 }.getType());
-        pick(filters, 2, "6号线土建1标");
+        TestApp.choose(filters.getChildAt(2).findViewById(R.id.ll_select), "6号线土建1标");
         assertReport(a, "共2个工点,1,1,50.0%,2,0,100.0%");
     }
 
     private static void assertReport(Activity a, String expected) throws InterruptedException {
-        TestApp.waitFor(() -> a.findViewById(R.id.tv_work_number) != null && expected.equals(texts(a.getWindow().getDecorView(), REPORT_CELLS)));
+        TestApp.waitFor(() -> a.findViewById(R.id.tv_work_number) != null && expected.equals(TestApp.texts(a.getWindow().getDecorView(), REPORT_CELLS)));
     }
 }
