@@ -107,6 +107,19 @@ public final class TestApp {
         view.performClick();
     }
 
+    /** Touches the middle of the view as a finger does: a down and an up sent to its window at the view's place there. */
+    public static void touch(android.view.View view) throws InterruptedException {
+        Thread.sleep(com.biz.util.RxUtil.CLICK_INTERVAL_MS + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Picks the row with this text in the bottom sheet shown last. */
     public static void pick(String item) throws InterruptedException {
         android.support.v7.widget.RecyclerView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_recycle);

@@ -124,25 +124,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (mContent != null) {
-            width = resolveSize(mContent.getMeasuredWidth(), widthMeasureSpec);
-            height = resolveSize(mContent.getMeasuredHeight(), heightMeasureSpec);
+            width = resolveSize(mContent.getMeasuredWidth() + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+            height = resolveSize(mContent.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         }
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l, height = b - t, top = 0, shift = 0;
+        int left = getPaddingLeft(), right = r - l - getPaddingRight(), bottom = b - t - getPaddingBottom();
+        int top = getPaddingTop(), shift = 0;
         if (mHeader != null && mHeader.getVisibility() != GONE) {
-            top = mHeader.getMeasuredHeight();
-            mHeader.layout(0, 0, width, top);
+            mHeader.layout(left, top, right, top + mHeader.getMeasuredHeight());
+            top += mHeader.getMeasuredHeight();
         }
         if (mFooter != null && mFooter.getVisibility() != GONE) {
             shift = mFooter.getMeasuredHeight();
-            mFooter.layout(0, height - shift, width, height);
+            mFooter.layout(left, bottom - shift, right, bottom);
         }
         if (mContent != null) {
-            mContent.layout(0, top - shift, mContent.getMeasuredWidth(), top - shift + mContent.getMeasuredHeight());
+            mContent.layout(left, top - shift, left + mContent.getMeasuredWidth(), top - shift + mContent.getMeasuredHeight());
         }
     }
 

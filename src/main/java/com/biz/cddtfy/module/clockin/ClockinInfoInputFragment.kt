@@ -93,6 +93,7 @@ class ClockinInfoInputFragment : BaseLiveDataFragment<ClockViewModel>() {
 
     private fun initView() {
         view!!.findViewById<Button>(R.id.button).setText("确定")
+        view!!.findViewById<Button>(R.id.btnNext).visibility = View.GONE
         selectLineViewHolder = TextSelectViewHolder.createViewHolder2(
             view!!.findViewById<LinearLayout>(R.id.llContainer),
             "所在线路",

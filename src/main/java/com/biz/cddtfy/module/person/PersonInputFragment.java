@@ -445,6 +445,7 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
         selectUnitViewHolder.setContent(params.getSgdwName());
         selectLineViewHolder.setContent(params.getLineName());
         selectBidViewHolder.setContent(params.getDbstName());
+        selectPointViewHolder.setContent(params.getPointName());
 
         selectArriveViewHolder.setCheckIndex(params.getArrive14Hubei());
         selectcontactViewHolder.setCheckIndex(params.getContact14Hubei());
@@ -458,7 +459,7 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
         selectIsolateViewHolder.setCheckIndex(params.getIsolate());
         // Isolation type, dates and hospital are filled only when the isolate answer is "1".
         if("1".equals(params.getIsolate())){
-            selectisolateTypeViewHolder.setCheckIndex(params.getIsolateType());
+            selectisolateTypeViewHolder.setCheckIndex("2".equals(params.getIsolateType()) ? "0" : params.getIsolateType());
             selectStartDataViewHolder.setContent(params.getIsolateStartTime());
             selectEndDataViewHolder.setContent(params.getIsolateEndTime());
             if("1".equals(params.getIsolateType())){
@@ -545,9 +546,8 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
             params.setCurrentSymptom(selectSymptomViewHolder.getCheckStatus() + "");
             params.setIsolate(selectIsolateViewHolder.getCheckStatus() + "");
             if (selectIsolateViewHolder.getCheckStatus() == 1) {
-                // The isolation type code is the check index plus one. For example, index 0 is
-                // sent as "1" and index 1 as "2".
-                params.setIsolateType((selectisolateTypeViewHolder.getCheckStatus() + 1) + "");
+                // The isolation type code is "1" for 医学隔离 (check status 1) and "2" for 居家隔离 (status 0).
+                params.setIsolateType(selectisolateTypeViewHolder.getCheckStatus() == 0 ? "2" : selectisolateTypeViewHolder.getCheckStatus() + "");
                 params.setIsolateStartTime(selectStartDataViewHolder.getContent());
                 params.setIsolateEndTime(selectEndDataViewHolder.getContent());
             }

@@ -143,6 +143,7 @@ public class OnJobConfirmationFragment extends BaseLiveDataFragment<PersonViewMo
                     }
                 });
 
+        findViewById(R.id.button).setVisibility(View.GONE);
         RxUtil.click(findViewById(R.id.btnNext)).subscribe(o -> {
             Long lineId;
             // Line and section come from the holders' tags, while the point is found by its shown

@@ -19,6 +19,7 @@ import com.biz.base.activity.FragmentParentActivity;
 import com.biz.cddtfy.R;
 import com.biz.cddtfy.TestApp;
 import com.biz.cddtfy.module.main.MainActivity;
+import com.biz.util.GsonUtil;
 import com.biz.stub.server.Server;
 import com.blankj.utilcode.util.SPUtils;
 
@@ -221,12 +222,13 @@ public class AccountTest {
         assertEquals("中铁二局第一工程有限公司", u.get("companyName").getAsString());
     }
 
-    // Jobs 6 and 7: settings open my profile, which shows the registration and saves a new post; its other row the agreement.
+    // Jobs 6 and 7: settings (设置 on the home screen) open my profile, which shows the registration and saves a new post;
+    // its other row the agreement.
     @Test
     public void settingsAndProfile() throws Exception {
-        TestApp.login(server, "shigong");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        com.biz.base.fragment.IntentBuilder.Builder().startParentActivity(home, SettingsFragment.class);
+        SPUtils.getInstance().put("TOKEN", GsonUtil.toJson(TestApp.login(server, "shigong")));
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.touch(home.findViewById(R.id.iv_setting));
         Activity settings = TestApp.started(home);
         assertEquals("设置", settings.getTitle().toString());
         RecyclerView rows = settings.findViewById(R.id.list);

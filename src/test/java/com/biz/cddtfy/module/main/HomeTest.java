@@ -130,7 +130,7 @@ public class HomeTest {
     @Test
     public void logOut() throws Exception {
         MainActivity a = home();
-        TestApp.tap(a.findViewById(R.id.btn_quit));
+        TestApp.touch(a.findViewById(R.id.btn_quit));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", SPUtils.getInstance().getString("TOKEN"));

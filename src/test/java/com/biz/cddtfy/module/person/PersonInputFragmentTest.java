@@ -123,7 +123,9 @@ public class PersonInputFragmentTest {
         assertEquals(View.VISIBLE, row(a, "请输入当前体温℃").getVisibility());
         input(a, "请输入当前体温℃").setText("37.8");
         radio(a, "当前是否有咳嗽、流鼻涕等新冠肺炎相关症状?", false);
-        radio(a, "是否隔离?", false);
+        radio(a, "是否隔离?", true);
+        radio(a, "隔离类型?", true);
+        input(a, "医疗机构名称").setText("市第一人民医院");
         radio(a, "是否持有健康证?", true);
         save.performClick();
         TestApp.waitFor(() -> "保存录入人员成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -131,11 +133,12 @@ public class PersonInputFragmentTest {
 
         List<JsonObject> all = server.store().list("basicInfos");
         JsonObject p = all.get(all.size() - 1);
-        assertEquals("黄小明|13900001111|四川省成都市青羊区|1|4|1|401|犀浦站|1|37.8|0|1",
+        assertEquals("黄小明|13900001111|四川省成都市青羊区|1|4|1|401|犀浦站|1|37.8|1|1|市第一人民医院|1",
                 String.join("|", p.get("name").getAsString(), p.get("tel").getAsString(), p.get("homeAddress").getAsString(),
                         p.get("attribute").getAsString(), p.get("creatorId").getAsString(), p.get("orgId").getAsString(),
                         p.get("pointId").getAsString(), p.get("pointName").getAsString(), p.get("currentTemperatureHigh").getAsString(),
-                        p.get("temperature").getAsString(), p.get("isolate").getAsString(), p.get("healthCertificate").getAsString()));
+                        p.get("temperature").getAsString(), p.get("isolate").getAsString(), p.get("isolateType").getAsString(),
+                        p.get("medicineMechanism").getAsString(), p.get("healthCertificate").getAsString()));
     }
 
     // Job 33: the history opens from the form's toolbar, pages by 20, and a row reopens its record read-only.
@@ -167,7 +170,9 @@ public class PersonInputFragmentTest {
         TestApp.waitFor(() -> "郑伟".equals(input(shown, "姓名").getText().toString()));
         assertFalse(input(shown, "姓名").isEnabled());
         assertEquals("6号线土建1标", ((TextView) row(shown, "所在标段").findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("天府广场站", ((TextView) row(shown, "所在工点").findViewById(R.id.tv_content)).getText().toString());
         assertTrue(((RadioButton) row(shown, "是否隔离?").findViewById(R.id.radio_yes)).isChecked());
+        assertTrue(((RadioButton) row(shown, "隔离类型?").findViewById(R.id.radio_no)).isChecked()); // "2": 居家隔离
         assertFalse(((RadioButton) row(shown, "是否隔离?").findViewById(R.id.radio_yes)).isEnabled());
         assertEquals(View.GONE, ((View) shown.findViewById(com.biz.core.R.id.btn1).getParent()).getVisibility());
     }
