@@ -56,6 +56,7 @@ public class OfflineApplication extends BaseApplication {
                 mOfflineManager.addQueue(mQueueEntity);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                QueueEntityHelper.getInstance().addData(mQueueEntity);
                 return false;
             }
             return true;
@@ -75,6 +76,10 @@ public class OfflineApplication extends BaseApplication {
                 mOfflineManager.reUpload(mQueueEntity);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                if (mQueueEntity != null) {
+                    QueueEntityHelper.getInstance().updateErrorToZero(mQueueEntity.getId());
+                    QueueEntityHelper.getInstance().updateStatus(mQueueEntity.getId(), 0);
+                }
             }
         }
     }
@@ -87,6 +92,7 @@ public class OfflineApplication extends BaseApplication {
                 mOfflineManager.resetErrorStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                QueueEntityHelper.getInstance().resetErrorStatus();
             }
         }
     }
