@@ -52,9 +52,9 @@ public class CommonAdapter<T>
             return;
         }
 
-        int position = getItemCount() - 1;
+        int position = getData().size() - 1;
         getData().remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
     public interface OnItemConvertable<V>
