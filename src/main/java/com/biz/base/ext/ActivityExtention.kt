@@ -276,7 +276,7 @@ fun Activity.goAppNoticeSetting() {
     val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                 .putExtra("android.provider.extra.APP_PACKAGE", this.packageName)
-                .putExtra("android.provider.extra.CHANNEL_ID", this.applicationInfo.uid)
+                .putExtra("app_uid", this.applicationInfo.uid)
     } else {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
