@@ -401,7 +401,6 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                             && getData().get(getData().size() - 1).type != 1) {
                         addData(maxCount - 1, new PhotoEntity(null, 1));
                     }
-                    notifyItemRemoved(helper.getLayoutPosition());
                 });
 
 
@@ -442,7 +441,6 @@ public class AddPhotoViewHolder extends CommonViewHolder {
                             && getData().get(getData().size() - 1).type != 1) {
                         addData(maxCount - 1, new PhotoEntity(null, 1));
                     }
-                    notifyItemRemoved(helper.getLayoutPosition());
                 });
 
 
