@@ -175,14 +175,14 @@ public class BottomSheetDialogHolder {
     }
 
     /**
-     * Replaces the stored reference and passes the list to addData. A null list leaves the adapter
-     * untouched.
+     * Replaces the stored reference and replaces the adapter's rows with a copy of the list. A null
+     * list leaves the adapter untouched.
      */
     public void setData(List<String> titles) {
         this.mTitles = titles;
         if (mAdapter != null) {
             if (mTitles != null) {
-                mAdapter.addData(mTitles);
+                mAdapter.setNewData(new ArrayList<>(mTitles));
             }
         }
     }
