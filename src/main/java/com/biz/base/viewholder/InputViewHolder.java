@@ -377,7 +377,7 @@ public class InputViewHolder extends CommonViewHolder {
         if (!editable) {
             holder.mEdit.setHint("");
         }
-        Utils.editTextable(holder.mEdit, !editable);
+        Utils.editTextable(holder.mEdit, editable);
         return holder;
     }
 }
