@@ -131,7 +131,7 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
             // carry the same cookies as RxNet.
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             for (Cookie cookie : RxNet.cookieStore) {
-                builder.addHeader("Cookie", cookie.toString());
+                builder.addHeader("Cookie", cookie.name() + "=" + cookie.value());
             }
             LazyHeaders lazyHeaders = builder.build();
             GlideUrl glideUrl = new GlideUrl(s, lazyHeaders);
@@ -142,15 +142,21 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
 
             ivPhoto.setOnClickListener(v -> {
                 List<String> dataList = Lists.newArrayList();
+                int position = baseViewHolder.getLayoutPosition();
+                int index = position;
+                int i = 0;
                 // Empty URLs are left out of the gallery list. Nothing opens when every entry is
                 // empty.
                 for (String data : mData) {
                     if (!TextUtils.isEmpty(data)) {
                         dataList.add(data);
+                    } else if (i < position) {
+                        index--;
                     }
+                    i++;
                 }
                 if (dataList != null && dataList.size() > 0) {
-                    GalleryUrlActivity.startActivity(v, (ArrayList) dataList, baseViewHolder.getLayoutPosition());
+                    GalleryUrlActivity.startActivity(v, (ArrayList) dataList, index);
                 }
             });
         }

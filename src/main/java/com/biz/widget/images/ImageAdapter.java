@@ -41,7 +41,7 @@ public class ImageAdapter extends PagerAdapter {
             // Send the stored session cookies along with the image request
             LazyHeaders.Builder lazyHeaders = new LazyHeaders.Builder();
             for (Cookie c : RxNet.cookieStore) {
-                lazyHeaders.addHeader("Cookie", c.toString());
+                lazyHeaders.addHeader("Cookie", c.name() + "=" + c.value());
             }
             LazyHeaders headers = lazyHeaders.build();
 
