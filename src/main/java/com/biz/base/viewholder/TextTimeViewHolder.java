@@ -57,6 +57,8 @@ public class TextTimeViewHolder extends CommonViewHolder {
             mText2.setText(text);
         } else if (mText3.getId() == resId) {
             mText3.setText(text);
+        } else if (mText4.getId() == resId) {
+            mText4.setText(text);
         }
 
         return this;
