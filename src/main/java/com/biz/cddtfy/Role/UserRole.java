@@ -132,7 +132,7 @@ public class UserRole {
     /**
      * Shared instance, created lazily by getInstance.
      */
-    private static UserRole userRole;
+    private static volatile UserRole userRole;
     private List<MenuEntity> listMain;
     private List<MenuEntity> listMenu;
     private Map<String, UserMenu> mapMain;
