@@ -275,8 +275,8 @@ public class TextSelectViewHolder extends BaseViewHolder {
             // The hint is cleared here and is not restored when switching back to select mode.
             tvContent.setHint("");
         } else {
-            // INVISIBLE, not GONE, so the icon keeps its space while hidden.
-            ivSelect.setVisibility(View.INVISIBLE);
+            // The icon is shown again in select mode.
+            ivSelect.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvContent.getLayoutParams();
             layoutParams.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
             tvContent.setLayoutParams(layoutParams);
