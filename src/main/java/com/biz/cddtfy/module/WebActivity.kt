@@ -112,6 +112,7 @@ class WebActivity : BaseLiveDataActivity<BaseViewModel>() {
                     val url = request?.url.toString()
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         view?.loadUrl(url)
+                        return true
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, request)
@@ -124,26 +125,26 @@ class WebActivity : BaseLiveDataActivity<BaseViewModel>() {
         }
         findViewById<WebView>(R.id.web_content).webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                // Declared locally here and never invoked
-                fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-                    callback?.invoke(origin, true, true)
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
-                                    this@WebActivity,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION
-                            ) != PackageManager.PERMISSION_GRANTED) {
-                        //申请位置权限
-                        ActivityCompat.requestPermissions(
+            }
+
+            override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
+                callback?.invoke(origin, true, true)
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
                                 this@WebActivity,
-                                arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
-                                1
-                        )
-                        ActivityCompat.requestPermissions(
-                                this@WebActivity,
-                                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                                1
-                        )
-                        Log.d("WebActivity", "权限提示")
-                    }
+                                Manifest.permission.ACCESS_COARSE_LOCATION
+                        ) != PackageManager.PERMISSION_GRANTED) {
+                    //申请位置权限
+                    ActivityCompat.requestPermissions(
+                            this@WebActivity,
+                            arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
+                            1
+                    )
+                    ActivityCompat.requestPermissions(
+                            this@WebActivity,
+                            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                            1
+                    )
+                    Log.d("WebActivity", "权限提示")
                 }
             }
 
