@@ -177,9 +177,9 @@ class BetrayCountListFragment : BaseLiveDataFragment<BetrayViewModel>() {
                     t?.pageResData?.dataList?.let { listAdapter.addData(it) }
                 }
 
-                requireView().findViewById<TextView>(R.id.tv_person).text = t?.betrayPersonNum.toString()
-                requireView().findViewById<TextView>(R.id.tv_company).text = t?.betrayCompanyNum.toString()
-                requireView().findViewById<TextView>(R.id.tv_today).text = t?.todayReportNum.toString()
+                requireView().findViewById<TextView>(R.id.tv_person).text = t?.betrayPersonNum?.toString() ?: ""
+                requireView().findViewById<TextView>(R.id.tv_company).text = t?.betrayCompanyNum?.toString() ?: ""
+                requireView().findViewById<TextView>(R.id.tv_today).text = t?.todayReportNum?.toString() ?: ""
             }
         })
     }
