@@ -200,9 +200,12 @@ class BetrayReportListFragment : BaseLiveDataFragment<BetrayViewModel>() {
         TextSelectUtils.showBottomChooseNode(context, lines, tv_line,
             object : TextSelectUtils.INodeSelectListener {
               override fun onSelect(any: Any?) {
-                // Choosing a different line clears the section text, because the old section may
+                // Choosing a different line clears the section and point, because the old ones may
                 // not belong to it.
                 tv_bid?.setText("")
+                tv_bid?.tag = null
+                tv_point?.setText("")
+                tv_point?.tag = null
               }
             })
       } else {
@@ -232,6 +235,8 @@ class BetrayReportListFragment : BaseLiveDataFragment<BetrayViewModel>() {
           TextSelectUtils.showBottomChooseNode(context, lines, tv_bid,
               object : TextSelectUtils.INodeSelectListener {
                 override fun onSelect(any: Any?) {
+                  tv_point?.setText("")
+                  tv_point?.tag = null
                 }
               })
         }
