@@ -127,7 +127,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
     }
 
     private fun initObserve() {
-        mViewModel.mJWLiveData.observe(this, Observer {
+        mViewModel.mJWLiveData.observe(viewLifecycleOwner, Observer {
             if (null != it) {
                 for ((_, value) in it) {
                     // Each map entry is one named zone whose points become its own polygon.
@@ -142,7 +142,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
             mViewModel.findTodayClock()
         })
 
-        mViewModel.mTodayClockLiveData.observe(this, Observer {
+        mViewModel.mTodayClockLiveData.observe(viewLifecycleOwner, Observer {
             dismissProgressView()
 
             if (null != it) {
@@ -162,7 +162,9 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
                                 requireView().findViewById<TextView>(R.id.tvClockInStatus).text = "${time[1] ?: ""}已打卡"
                             }
                             requireView().findViewById<TextView>(R.id.tvClockInStatus).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_clockin_success, 0, 0, 0)
-                            requireView().findViewById<TextView>(R.id.tvClockin).text = "下班打卡"
+                            if (!TextUtils.equals(requireView().findViewById<TextView>(R.id.tvClockin).text.toString(), "已下班")) {
+                                requireView().findViewById<TextView>(R.id.tvClockin).text = "下班打卡"
+                            }
                         }
                         else -> {
                             val time = clock.clockTime?.split(" ")
@@ -182,7 +184,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
         })
 
         // Refreshing today's records after a save updates the status lines and the button text.
-        mViewModel.clockSavesuccess.observe(this, Observer {
+        mViewModel.clockSavesuccess.observe(viewLifecycleOwner, Observer {
             showToast("打卡成功")
             mViewModel.findTodayClock()
         })
@@ -203,7 +205,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
             val sdf = SimpleDateFormat("HH:mm:ss")
             val date = Date(System.currentTimeMillis())
             requireView().findViewById<TextView>(R.id.tvCurrentTime).text = sdf.format(date)
-            // Re-posts itself every second. It stops only when removed in onDestroy.
+            // Re-posts itself every second. It stops only when removed in onDestroyView.
             mHandler.postDelayed(this, 1000)
         }
     }
@@ -221,7 +223,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
         }
 
         // Starts a polling loop: every 5 s message 999 queries the location and schedules the next
-        // poll, until the pending messages are cleared in onDestroy.
+        // poll, until the pending messages are cleared in onDestroyView.
         mHandler.sendEmptyMessageDelayed(999, 5000)
     }
 
@@ -251,9 +253,9 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
     private val mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // Messages that arrive after the host activity is destroyed are dropped without
-            // touching views.
-            if (activity?.isDestroyed != true) {
+            // Messages that arrive after the host activity or this view is destroyed are dropped
+            // without touching views.
+            if (activity?.isDestroyed != true && view != null) {
                 if (msg.what == 998) {
                     val location = msg.obj as BDLocation
                     val latitude = location.latitude
@@ -330,7 +332,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
         }
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         if (mBaiduMap != null) {
             mBaiduMap?.setMyLocationEnabled(false)
         }
@@ -338,7 +340,7 @@ class ClockinFragment : BaseLazyFragment<ClockViewModel>(), SensorEventListener 
         mHandler.removeCallbacks(run)
         // This also drops any queued 998/999 messages, which ends the location polling loop.
         mHandler.removeCallbacksAndMessages(null)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onSensorChanged(sensorEvent: SensorEvent) {

@@ -118,6 +118,18 @@ public class ClockinTest {
         assertEquals("CLOCK_OUT", clocks().get(1).get("clockTypeEnum").getAsString());
     }
 
+    // Job 17: a clock-off listed before the day's clock-in still leaves the button at 已下班.
+    @Test
+    public void clockedOffListedFirst() throws Exception {
+        clocks().clear();
+        String today = java.time.LocalDate.now().toString();
+        clockIn(5, today + " 17:00:00", 0, 0, null);
+        clockIn(5, today + " 08:00:00", 0, 0, null);
+        locate(30.7618, 103.9729);
+        Activity a = clockScreen(x -> text(x, R.id.tvClockInStatus).equals("08:00:00已打卡"));
+        assertEquals("已下班", text(a, R.id.tvClockin));
+    }
+
     // Job 16: outside every zone the label hides and clocking in is refused.
     @Test
     public void clockInOutsideZone() throws Exception {
