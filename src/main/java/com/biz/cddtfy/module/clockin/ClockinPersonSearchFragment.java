@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.biz.base.adapter.BaseRecyclerViewAdapter;
@@ -96,7 +97,8 @@ public class ClockinPersonSearchFragment extends BaseListFragment<PersonSearchVi
         idCardEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                if (actionId == 84 || actionId == 66) {// key codes of search and enter
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {// search action or enter key
 
                     if (TextUtils.isEmpty(idCardEdit.getText()))
                         return false;
