@@ -103,6 +103,7 @@ class ClockinRecordFragment : BaseLazyFragment<ClockViewModel>() {
     }
 
     private fun initObserve() {
+        mViewModel.monthClockLiveData.removeObservers(this)
         mViewModel.monthClockLiveData.observe(this,
             Observer<MonthClockEntity?> { entity ->
                 dismissProgressView()
