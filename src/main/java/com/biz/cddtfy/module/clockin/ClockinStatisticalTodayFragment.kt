@@ -174,9 +174,11 @@ class ClockinStatisticalTodayFragment : BaseLazyFragment<ClockViewModel>() {
                             selectLineViewHolder,
                             object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(any: Any?) {
-                                    // The bid section is cleared because bid choices are filtered
-                                    // by the chosen line's id as their parent.
+                                    // The bid section and point are cleared because bid choices are
+                                    // filtered by the chosen line's id as their parent.
                                     selectBidViewHolder!!.content = ""
+                                    selectBidViewHolder!!.tvContent.tag = null
+                                    selectPointViewHolder!!.content = ""
                                     todayClockCount()
                                 }
                             })
@@ -211,6 +213,7 @@ class ClockinStatisticalTodayFragment : BaseLazyFragment<ClockViewModel>() {
                             selectBidViewHolder,
                             object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(any: Any?) {
+                                    selectPointViewHolder!!.content = ""
                                     todayClockCount()
                                 }
                             })
