@@ -93,18 +93,24 @@ public class CommonViewModel extends BaseViewModel {
 
     public void findCityList() {
         submitRequest(CommonModel.findCityList(), responseJson -> {
-            // Unlike the other loaders, this posts data without checking isOk and never calls
-            // sendError. A failed response posts whatever data it carries.
-            addressEntityList.postValue(responseJson.data);
+            // Like the other loaders, this posts data only when isOk and otherwise calls
+            // sendError.
+            if (responseJson.isOk()) {
+                addressEntityList.postValue(responseJson.data);
+            } else {
+                sendError(responseJson);
+            }
         });
     }
 
     public void getSetLineSectionLinesByLevel() {
         submitRequest(RegisterModel.getSetLineSectionLinesByLevel(), responseJson -> {
             if (responseJson.isOk()) {
-                // On failure nothing is posted and no error is sent, so observers keep the
-                // previously cached tree.
+                // On failure nothing is posted, so observers keep the previously cached tree, and
+                // the error is sent.
                 setLineSectionLinesEntity.postValue(responseJson.data);
+            } else {
+                sendError(responseJson);
             }
         });
     }
