@@ -132,7 +132,7 @@ public class ComplaintsTabFragment extends BaseLiveDataFragment<ComplaintsViewMo
         fragments.add(ComplaintsFragment.newInstance("UNANSWERED"));
         fragments.add(ComplaintsFragment.newInstance("SOLVED"));
 
-        viewPager.setAdapter(new FragmentAdapter(getFragmentManager(), fragments, list));
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments, list));
         tabLayout.setupWithViewPager(viewPager);
         lineSpinner = view.findViewById(R.id.edit_line);
         pointSpinner = view.findViewById(R.id.edit_point);
@@ -142,6 +142,7 @@ public class ComplaintsTabFragment extends BaseLiveDataFragment<ComplaintsViewMo
         // assigned further down in this method.
         mViewModel.getSetLineSectionLinesEntity().observe(this, setLineSectionLinesEntities -> {
             this.setLineSectionLinesEntities = setLineSectionLinesEntities;
+            mNodeAll.clear();
             List<Node> nodes = Lists.newArrayList();
             for (SetLineSectionLinesEntity entity : setLineSectionLinesEntities) {
                 // Entries with no parent get "0" as their parent id, so top-level nodes share one
@@ -185,7 +186,12 @@ public class ComplaintsTabFragment extends BaseLiveDataFragment<ComplaintsViewMo
                     }
                 }
                 lineSpinner.setText(node.getName());
+                mViewModel.dbstId = null;
+                mViewModel.pointId = null;
+                pointSpinner.setText("");
+                distSpinner.setText("");
                 pointWindow.setAdapter(new ListAdapter(getBaseActivity(), nodes));
+                distWindow.setAdapter(new ListAdapter(getBaseActivity(), Lists.newArrayList()));
                 lineWindow.dismiss();
             }
         });
@@ -203,6 +209,8 @@ public class ComplaintsTabFragment extends BaseLiveDataFragment<ComplaintsViewMo
                     }
                 }
                 pointSpinner.setText(node.getName());
+                mViewModel.pointId = null;
+                distSpinner.setText("");
                 distWindow.setAdapter(new ListAdapter(getBaseActivity(), nodes));
                 pointWindow.dismiss();
             }
