@@ -50,7 +50,8 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
 
     List<SetLineSectionLinesEntity> setLineSectionLinesEntities;
     /**
-     * A single entity is reused for the whole screen, so each pick overwrites only its own fields.
+     * A single entity backs the form; a line pick starts it afresh, keeping only the complaint
+     * type, and other picks overwrite only their own fields.
      */
     FeedBackEntity entity = new FeedBackEntity();
     String menum;
@@ -95,6 +96,7 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
             // lineWindow is assigned further down; this callback only runs after onViewCreated
             // returns, so it is never null here.
             this.setLineSectionLinesEntities = setLineSectionLinesEntities;
+            mNodeAll.clear();
             List<Node> nodes = Lists.newArrayList();
             for (SetLineSectionLinesEntity entity : setLineSectionLinesEntities) {
                 // A missing parentId becomes "0" so parent matching compares strings rather than
@@ -135,6 +137,9 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
                 // recently.
                 Node node = (Node) lineWindow.getListView().getAdapter().getItem(position);
 
+                FeedBackEntity fresh = new FeedBackEntity();
+                fresh.complaintType = entity.complaintType;
+                entity = fresh;
                 entity.lineId = Utils.getInteger(node.getId());
                 entity.lineName = node.getName();
                 entity.lineCode = node.getCode();
@@ -148,9 +153,12 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
                     }
                 }
                 lineSpinner.setText(node.getName());
-                // Choosing another line replaces the point list but leaves earlier point and dist
-                // values in entity and on screen until they are picked again.
+                // Choosing another line replaces the point list and clears earlier point and dist
+                // values in entity and on screen.
+                pointSpinner.setText("");
+                distSpinner.setText("");
                 pointWindow.setAdapter(new ListAdapter(getBaseActivity(), data));
+                distWindow.setAdapter(new ListAdapter(getBaseActivity(), Lists.newArrayList()));
                 lineWindow.dismiss();
             }
         });
@@ -163,6 +171,9 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
                 entity.dbstId = Utils.getInteger(node.getId());
                 entity.dbstName = node.getName();
                 entity.dbstCode = node.getCode();
+                entity.pointId = 0;
+                entity.pointCode = null;
+                entity.pointName = null;
 
                 List<Node> data = Lists.newArrayList();
                 for (Node node1 : mNodeAll) {
@@ -171,6 +182,7 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
                     }
                 }
                 pointSpinner.setText(node.getName());
+                distSpinner.setText("");
                 // Same parent lookup one level down, feeding the dist picker.
                 distWindow.setAdapter(new ListAdapter(getBaseActivity(), data));
                 pointWindow.dismiss();
