@@ -83,9 +83,11 @@ class EpidemicPreventionManagementFragment : BaseLiveDataFragment<ClockViewModel
                     }
                     TextSelectUtils.showBottomChooseNode(context,list,selectLineViewHolder,object : TextSelectUtils.INodeSelectListener{
                         override fun onSelect(any: Any?) {
-                            // Choosing a line empties the section text before the count is
+                            // Choosing a line empties the section and point before the count is
                             // re-queried with the new filters.
                             selectBidViewHolder?.setContent("")
+                            selectBidViewHolder?.tvContent?.tag = null
+                            selectPointViewHolder?.setContent("")
                             fYClockCount()
                         }
 
@@ -116,6 +118,7 @@ class EpidemicPreventionManagementFragment : BaseLiveDataFragment<ClockViewModel
                     TextSelectUtils.showBottomChooseNode(context,list,
                         selectBidViewHolder,object : TextSelectUtils.INodeSelectListener{
                         override fun onSelect(any: Any?) {
+                            selectPointViewHolder?.setContent("")
                             fYClockCount()
                         }
 
@@ -188,14 +191,14 @@ class EpidemicPreventionManagementFragment : BaseLiveDataFragment<ClockViewModel
      */
     private fun initObserve() {
         commonViewModel?.setLineSectionLinesEntity?.observe(
-            this,
+            viewLifecycleOwner,
             Observer<List<Node>> {
                 dismissProgressView()
                 // The tree holds lines, sections and points together, told apart by level 1, 2 and
                 // 3.
                 lineList = it
             })
-        mViewModel!!.mFyClockCountLiveData.observe(this, Observer<FyClockCountEntity>{
+        mViewModel!!.mFyClockCountLiveData.observe(viewLifecycleOwner, Observer<FyClockCountEntity>{
             dismissProgressView()
             if (it != null) {
                 //刷新图表
