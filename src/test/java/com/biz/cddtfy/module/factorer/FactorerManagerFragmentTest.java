@@ -98,6 +98,9 @@ public class FactorerManagerFragmentTest {
         TestApp.choose(sure.findViewById(R.id.rl_choice3), "6号线");
         TestApp.choose(sure.findViewById(R.id.rl_choice4), "6号线土建2标");
         TestApp.choose(sure.findViewById(R.id.rl_choice5), "火车北站");
+        ShadowToast.reset();
+        TestApp.tap(sure.findViewById(R.id.btn_sure));
+        assertEquals("请将数据补充完整", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) sure.findViewById(R.id.rb_yes)).setChecked(true);
         TestApp.tap(sure.findViewById(R.id.btn_sure));
         TestApp.waitFor(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));

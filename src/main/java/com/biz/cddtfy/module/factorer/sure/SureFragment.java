@@ -170,9 +170,8 @@ public class SureFragment extends BaseListFragment<SureViewModel> {
                     showToast("请将数据补充完整");
                     return;
                 }else {
-                    // Only the case where both buttons are checked is rejected. With neither
-                    // checked the form passes and safetyAssistance becomes false.
-                    if (rb_yes.isChecked() && rb_no.isChecked()) {
+                    // One of the two buttons must be checked; safetyAssistance follows rb_yes.
+                    if (!rb_yes.isChecked() && !rb_no.isChecked()) {
                         showToast("请将数据补充完整");
                         return;
                     }
@@ -291,6 +290,8 @@ public class SureFragment extends BaseListFragment<SureViewModel> {
                                 mOrgWorkEntities.clear();
                                 lineBiaoList.clear();
                                 lineWorkList.clear();
+                                tv_kind4.setText("");
+                                tv_kind5.setText("");
                                 long orgId = org.getId();
                                 mViewModel.findOrgListByOrgType(orgId, OrgTypeEnum.BD.getCode());
 
@@ -319,6 +320,7 @@ public class SureFragment extends BaseListFragment<SureViewModel> {
                                 // non-empty, so the GD result is routed to the work points.
                                 mOrgWorkEntities.clear();
                                 lineWorkList.clear();
+                                tv_kind5.setText("");
                                 long orgId = org.getId();
                                 mViewModel.findOrgListByOrgType(orgId, OrgTypeEnum.GD.getCode());
 
