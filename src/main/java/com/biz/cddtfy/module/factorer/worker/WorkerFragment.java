@@ -215,9 +215,6 @@ public class WorkerFragment extends BaseListFragment<WorkerViewModel> {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Load more keeps the current term and asks for mCurrentPage.
                 mIsRefresh = false;
-                if (TextUtils.isEmpty(et_search.getText())) {
-                    nameOrTel = null;
-                }
                 mViewModel.getWorkerList(nameOrTel, mCurrentPage);
             }
         });
