@@ -174,6 +174,7 @@ public class GoodsListFragment extends BaseListFragment<GoodsViewModel> {
                     selectLineViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(selectId, OrgTypeEnum.SGDW.getCode());
+                    page = 1;
                     findGoodsList();
                 });
             }
@@ -193,6 +194,7 @@ public class GoodsListFragment extends BaseListFragment<GoodsViewModel> {
                             break;
                         }
                     }
+                    page = 1;
                     findGoodsList();
                 });
             }
@@ -230,11 +232,12 @@ public class GoodsListFragment extends BaseListFragment<GoodsViewModel> {
                 mAdapter.addData(itemList);
             }
         });
-        // After a successful update, the list is requested again with the current filters and the
-        // current page number.
+        // After a successful update, the list is requested again with the current filters,
+        // starting from page 1.
         mViewModel.getGoodsStatus().observe(this, goodsStatus -> {
             dismissProgressView();
             showToast("更改防疫物资成功");
+            page = 1;
             findGoodsList();
         });
     }
