@@ -120,6 +120,7 @@ public class GoodsReportFragment extends BaseConfigFragment<GoodsViewModel> {
                     selectBidViewHolder.setContent("");
                     showProgressView();
                     findGoodsReport();
+                    clickOrgType = 0;
                     commonViewModel.findOrgListByOrgType(selectId, OrgTypeEnum.SGDW.getCode());
                 });
             }
