@@ -156,6 +156,7 @@ public class HealthCheckListFragment extends BaseHeadListFragment<HealthCheckVie
         });
         findViewById(R.id.btn_search_confirm).setOnClickListener(view -> {
             drawerLayout.closeDrawer(Gravity.END);
+            mPage = 1;
             findData();
         });
 
