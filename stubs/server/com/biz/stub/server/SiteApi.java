@@ -16,8 +16,8 @@ import static com.biz.stub.server.J.*;
 /** Supplies, work-point resumption, health checks, complaints, dishonesty reports and salary (B-43..B-45, B-51..B-59, B-80..B-87). */
 final class SiteApi extends Api {
     private static final String[] GOODS = {"masks", "disinfectant", "alcohol", "temperatureGun"};
-    /** Status of the report keys excellent, good, notGood: the app calls 优秀 "good" (HEALTH_GOOD) and labels the excellent series 良好. */
-    private static final String[] HEALTH = {"良好", "优秀", "差"};
+    /** Status of the report keys excellent, good, notGood. */
+    private static final String[] HEALTH = {"优秀", "良好", "差"};
     private static final List<String> COMPLAINT_TYPES = Arrays.asList("QUALITY_PROBLEM", "SAFETY_PROBLEM", "WAGE_ARREARS", "CIVILIZATION_CONSTRUCTION");
 
     SiteApi(Server server) {

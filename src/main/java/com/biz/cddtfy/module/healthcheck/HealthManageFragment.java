@@ -196,9 +196,12 @@ public class HealthManageFragment extends BaseLiveDataFragment<HealthCheckViewMo
                             }
                         }
                         TextSelectUtils.showBottomChooseNode(getContext(), list, selectLineViewHolder, o -> {
-                            findJoinPersonReport();
-                            // Clears the shown bid after a line change.
+                            // Clears the bid and point after a line change, before the report is
+                            // requested.
                             selectBidViewHolder.setContent("");
+                            selectBidViewHolder.getTvContent().setTag(null);
+                            selectPointViewHolder.setContent("");
+                            findJoinPersonReport();
                         });
                     } else {
                         commonViewModel.getSetLineSectionLinesByLevel();
@@ -219,6 +222,7 @@ public class HealthManageFragment extends BaseLiveDataFragment<HealthCheckViewMo
                             }
                         }
                         TextSelectUtils.showBottomChooseNode(getContext(), list, selectBidViewHolder, o -> {
+                            selectPointViewHolder.setContent("");
                             findJoinPersonReport();
                         });
                     }
@@ -360,8 +364,8 @@ public class HealthManageFragment extends BaseLiveDataFragment<HealthCheckViewMo
             goodList.add(new Entry(i, healthFormEntity.good.get(i)));
             notGoodList.add(new Entry(i, healthFormEntity.notGood.get(i)));
         }
-        LineDataSet dataSet = new LineDataSet(excellentList, "良好");
-        LineDataSet dataSet1 = new LineDataSet(goodList, "优秀");
+        LineDataSet dataSet = new LineDataSet(excellentList, "优秀");
+        LineDataSet dataSet1 = new LineDataSet(goodList, "良好");
         LineDataSet dataSet2 = new LineDataSet(notGoodList, "差");
         dataSet.setColor(getColors(R.color.green_light));
         dataSet1.setColor(getColors(R.color.blue_light));

@@ -204,7 +204,7 @@ public class HealthCheckTest {
         Chart<?> ageLine = a.findViewById(R.id.line_chart_1), agePie = a.findViewById(R.id.pie_chart_1);
         TestApp.waitFor(() -> line.getData() != null && pie.getData() != null && ageLine.getData() != null && agePie.getData() != null);
         int month = LocalDate.now().getMonthValue() - 1;
-        assertEquals("良好=3.0 优秀=1.0 差=1.0", series(line.getData(), month));
+        assertEquals("优秀=1.0 良好=3.0 差=1.0", series(line.getData(), month));
         assertEquals(12, line.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals("优秀=1.0 差=1.0 良好=3.0", slices(pie.getData()));
         assertEquals(4f, sum(ageLine.getData()), 0f);
@@ -212,7 +212,7 @@ public class HealthCheckTest {
 
         ((ViewGroup) a.findViewById(R.id.ll_content)).getChildAt(4).findViewById(R.id.ll_select).performClick();
         TestApp.pick("项目经理");
-        TestApp.waitFor(() -> "良好=1.0".equals(slices(pie.getData())) && "良好=1.0 优秀=0.0 差=0.0".equals(series(line.getData(), month)));
+        TestApp.waitFor(() -> "良好=1.0".equals(slices(pie.getData())) && "优秀=0.0 良好=1.0 差=0.0".equals(series(line.getData(), month)));
     }
 
     private static String series(ChartData<?> data, int x) {
