@@ -415,7 +415,7 @@ public class RegisterActivity extends BaseLiveDataActivity<RegisterViewModel>{
                         entity.workType = tvSpecificType.getText().toString();
                         entity.workDetailType = tvSpecificTypeDetail.getText().toString();
                     }
-                    LogUtil.print(GsonUtil.toJson(entity));
+                    LogUtil.print("register companyType: " + entity.companyType);
                     showProgressView();
                     mViewModel.register(entity);
                     break;
@@ -753,10 +753,12 @@ public class RegisterActivity extends BaseLiveDataActivity<RegisterViewModel>{
         mViewModel.mRegisterpersonIdCard.observe(this, idCardEntity -> {
             dismissProgressView();
             mIdCardEntity = idCardEntity;
-            entity.address = mIdCardEntity.getAddress();
-            entity.nation = mIdCardEntity.getNation();
-            entity.birthday = mIdCardEntity.getBirthday();
-            entity.sex = mIdCardEntity.getSex();
+            if (mIdCardEntity != null) {
+                entity.address = mIdCardEntity.getAddress();
+                entity.nation = mIdCardEntity.getNation();
+                entity.birthday = mIdCardEntity.getBirthday();
+                entity.sex = mIdCardEntity.getSex();
+            }
             idCardLayout.setVisibility(View.VISIBLE);
             rl_btn_scan_idcard.setVisibility(View.GONE);
             // Name and ID number are locked after verification, so the submitted values match the
