@@ -184,6 +184,8 @@ public class RegisterViewModel extends BaseViewModel {
         submitRequest(getLinesByOrg(orgId), json ->{
             if(json.isOk()){
                 setLineSectionLinesEntity.postValue(json.data);
+            } else {
+                sendError(json);
             }
         });
     }
@@ -213,6 +215,8 @@ public class RegisterViewModel extends BaseViewModel {
                 json -> {
                     if(json.isOk()){
                         setLineSectionLinesEntity.postValue(json.data);
+                    } else {
+                        sendError(json);
                     }
                 });
     }
