@@ -59,14 +59,11 @@ public class HomeChildMenuFragment extends BaseLiveDataFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
-                // Even adapter positions get a left gap and odd positions get left and right gaps.
-                // Every item gets the same bottom gap.
-                if (position % 2 == 0) {
-                    outRect.left = dp10;
-                } else {
-                    outRect.left = dp10;
-                    outRect.right = dp10;
-                }
+                // Gaps are split by column so every column gets the same width, with a gap at both
+                // outer edges. Every item gets the same bottom gap.
+                int column = position % 3;
+                outRect.left = dp10 - column * dp10 / 3;
+                outRect.right = (column + 1) * dp10 / 3;
                 outRect.bottom = dp10;
             }
         });
