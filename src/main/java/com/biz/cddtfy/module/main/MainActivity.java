@@ -331,6 +331,7 @@ public class MainActivity extends BaseLiveDataActivity<MainViewModel> {
         // The same banner list feeds both the BannerPager and the Banner widget.
         mViewModel.getBannerList().observe(this, list -> {
             showBanner(list);
+            if (list == null) return;
 
             List<String> bannerList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -365,6 +366,7 @@ public class MainActivity extends BaseLiveDataActivity<MainViewModel> {
             // The notice bar is hidden when there is no notice and shown otherwise.
             if (r == null || r.size() == 0) {
                 layoutNotice.setVisibility(View.GONE);
+                if (r == null) return;
             } else {
                 layoutNotice.setVisibility(View.VISIBLE);
             }
