@@ -391,10 +391,12 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
                 selectStartDataViewHolder.itemView.setVisibility(View.VISIBLE);
                 selectEndDataViewHolder.itemView.setVisibility(View.VISIBLE);
                 selectisolateTypeViewHolder.itemView.setVisibility(View.VISIBLE);
+                inputHospitalViewHolder.itemView.setVisibility(selectisolateTypeViewHolder.getCheckStatus() == 1 ? View.VISIBLE : View.GONE);
             } else {
                 selectStartDataViewHolder.itemView.setVisibility(View.GONE);
                 selectEndDataViewHolder.itemView.setVisibility(View.GONE);
                 selectisolateTypeViewHolder.itemView.setVisibility(View.GONE);
+                inputHospitalViewHolder.itemView.setVisibility(View.GONE);
             }
         });
         selectisolateTypeViewHolder = TextRadioViewHolder.createViewHolder(mLinearLayout, "隔离类型?", true);
@@ -551,9 +553,8 @@ public class PersonInputFragment extends BaseConfigFragment<PersonViewModel> {
                 params.setIsolateStartTime(selectStartDataViewHolder.getContent());
                 params.setIsolateEndTime(selectEndDataViewHolder.getContent());
             }
-            // This reads the isolation-type radio on its own, without looking at the isolate
-            // answer.
-            if (selectisolateTypeViewHolder.getCheckStatus() == 1) {
+            // The hospital is sent only when isolated and the isolation type is medical.
+            if (selectIsolateViewHolder.getCheckStatus() == 1 && selectisolateTypeViewHolder.getCheckStatus() == 1) {
                 params.setMedicineMechanism(inputHospitalViewHolder.getInputText());
             }
             params.setHealthCertificate(selectHeathViewHolder.getCheckStatus() + "");

@@ -126,6 +126,9 @@ public class PersonInputFragmentTest {
         radio(a, "是否隔离?", true);
         radio(a, "隔离类型?", true);
         input(a, "医疗机构名称").setText("市第一人民医院");
+        radio(a, "是否隔离?", false);
+        assertEquals(View.GONE, row(a, "医疗机构名称").getVisibility());
+        radio(a, "是否隔离?", true);
         radio(a, "是否持有健康证?", true);
         save.performClick();
         TestApp.waitFor(() -> "保存录入人员成功".equals(ShadowToast.getTextOfLatestToast()));
