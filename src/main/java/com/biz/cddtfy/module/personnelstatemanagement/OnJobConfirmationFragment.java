@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +95,10 @@ public class OnJobConfirmationFragment extends BaseLiveDataFragment<PersonViewMo
                             }
                         }
                         TextSelectUtils.showBottomChooseNode(getContext(), nodes, selectLineViewHolder, text -> {
-                            // A new line clears the section text because the old section may
+                            // A new line clears the section and point text because the old ones may
                             // belong to another line.
                             selectBidViewHolder.setContent("");
+                            selectPointViewHolder.setContent("");
                         });
                     } else {
                         commonViewModel.getSetLineSectionLinesByLevel();
@@ -119,7 +121,7 @@ public class OnJobConfirmationFragment extends BaseLiveDataFragment<PersonViewMo
                             }
                         }
                         TextSelectUtils.showBottomChooseNode(getContext(), nodes, selectBidViewHolder, text -> {
-
+                            selectPointViewHolder.setContent("");
                         });
                     }
                 });
@@ -151,7 +153,8 @@ public class OnJobConfirmationFragment extends BaseLiveDataFragment<PersonViewMo
             lineId = TextSelectUtils.getNodeByTag(selectLineViewHolder).getIdLong();
 
             Long bidSectionId;
-            bidSectionId = TextSelectUtils.getNodeByTag(selectBidViewHolder).getIdLong();
+            bidSectionId = TextUtils.isEmpty(selectBidViewHolder.getContent()) ? null
+                    : TextSelectUtils.getNodeByTag(selectBidViewHolder).getIdLong();
 
             Long pointId;
             pointId = TextSelectUtils.getNodeByText(selectPointViewHolder.getContent(), lineList).getIdLong();

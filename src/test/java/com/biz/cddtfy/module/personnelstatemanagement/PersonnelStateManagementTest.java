@@ -116,6 +116,12 @@ public class PersonnelStateManagementTest {
         submitAndWait(confirm, "请选择工点");
         assertEquals("OUT_POST", status(5));
         pick(confirm, "所在工点", "火车北站");
+        // another line clears the section and point picked under the first
+        pick(confirm, "所在线路", "8号线");
+        submitAndWait(confirm, "请选择标段");
+        pick(confirm, "所在线路", "6号线");
+        pick(confirm, "所在标段", "6号线土建2标");
+        pick(confirm, "所在工点", "火车北站");
         submitAndWait(confirm, "操作成功");
         assertEquals("IN_POST", status(5));
         assertEquals(403, server.store().user(5).get("pointId").getAsLong());
