@@ -92,6 +92,9 @@ public class PersonnelStateDetailFragment extends BaseLiveDataFragment<PersonVie
 
             // The status is read from the last loaded personDetail, so after a reload it matches
             // the button label.
+            if (mViewModel.personDetail.getValue() == null) {
+                return;
+            }
             if (TextUtils.equals(mViewModel.personDetail.getValue().getPersonPostStatus(), "IN_POST")) {
                 //离岗
                 showProgressView();
