@@ -110,9 +110,12 @@ public class PersonnelStateManagementFragment extends BaseListFragment<PersonVie
                                 nodes.add(node);
                             }
                         }
-                        // Picking a line clears the section and reloads the list from page 1.
+                        // Picking a line clears the section and point and reloads the list from
+                        // page 1.
                         TextSelectUtils.showBottomChooseNode(getContext(), nodes, selectLineViewHolder, text -> {
                             selectBidViewHolder.setContent("");
+                            selectBidViewHolder.getTvContent().setTag(null);
+                            selectPointViewHolder.setContent("");
                             showProgressView();
                             mPage = 1;
                             getPersonList();
@@ -138,6 +141,7 @@ public class PersonnelStateManagementFragment extends BaseListFragment<PersonVie
                             }
                         }
                         TextSelectUtils.showBottomChooseNode(getContext(), nodes, selectBidViewHolder, text -> {
+                            selectPointViewHolder.setContent("");
                             showProgressView();
                             mPage = 1;
                             getPersonList();
