@@ -62,7 +62,7 @@ public class PersionTabFragment extends BaseLiveDataFragment<PersonSearchViewMod
         fragments.add(new PersionDetailFragment());
         fragments.add(new ComplaintListFragment());
 
-        viewPager.setAdapter(new FragmentAdapter(getFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
     }
 
