@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.biz.base.adapter.BaseRecyclerViewAdapter;
@@ -103,7 +104,8 @@ public class PersonSearchFragment extends BaseListFragment<PersonSearchViewModel
 
                 // Returns false in every case, so the editor's default action handling still runs
                 // after the search starts.
-                if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (TextUtils.isEmpty(idCardEdit.getText()))
                         return false;
                     showProgressView();
