@@ -86,11 +86,12 @@ public class CardResultFragment extends BaseLiveDataFragment<PositionViewModel> 
             dismissProgressView();
             showToast("提交成功");
         });
-        // Each response covers one month. Entries are appended to that month's list, so a month
-        // delivered twice would show its days twice.
+        // Each response covers one month. Its entries replace that month's list, so a month
+        // delivered twice still shows each day once.
         mViewModel.workCalendar.observe(this, data -> {
             dismissProgressView();
             List<ProductDateEntity> dataList = Lists.newArrayList();
+            Map<String, List> freshMonths = new HashMap<>();
             for (CalendarWorkMainEntity entity : data) {
                 ProductDateEntity productDateEntity = new ProductDateEntity();
                 productDateEntity.date = entity.getDate();
@@ -109,11 +110,12 @@ public class CardResultFragment extends BaseLiveDataFragment<PositionViewModel> 
                 // must contain a '-'; with none, lastIndexOf gives -1 and the substring call
                 // throws.
                 String key = TextUtils.substring(productDateEntity.date, 0, TextUtils.lastIndexOf(productDateEntity.date, '-'));
-                List mList = mYearMonthMap.get(key);
+                List mList = freshMonths.get(key);
                 if (mList == null) {
                     mList = new ArrayList();
                     mList.add(productDateEntity);
                     mYearMonthMap.put(key, mList);
+                    freshMonths.put(key, mList);
                 } else {
                     mList.add(productDateEntity);
                 }
@@ -184,7 +186,7 @@ public class CardResultFragment extends BaseLiveDataFragment<PositionViewModel> 
                     if (!TextUtils.isEmpty(entity.endTime)) {
                         holder.mTime2.setText(TimeUtil.format(TimeUtil.parse(entity.endTime, "yyyy-MM-dd HH:mm:ss"), "HH:mm"));
                     }
-                    //日期早于今天且没有打卡记录时标红（今天为周五、周六时除外）
+                    //日期早于今天且没有打卡记录时标红（周六、周日除外）
                     long dateTime = TimeUtil.parse(entity.date, "yyyy-MM-dd");
                     Calendar c = Calendar.getInstance();
                     // Today's midnight: only dates strictly before today can turn red.
@@ -193,10 +195,10 @@ public class CardResultFragment extends BaseLiveDataFragment<PositionViewModel> 
                     c.set(Calendar.SECOND, 0);
                     c.set(Calendar.MILLISECOND, 0);
 
-                    // Red needs a past date with neither a clock-in nor a clock-out time. The
-                    // weekday checked is today's, not the entry's, so on Fridays and Saturdays
-                    // nothing is red.
-                    if (dateTime < c.getTimeInMillis() && TextUtils.isEmpty(entity.beginTime) && TextUtils.isEmpty(entity.endTime) && (c.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY)) {
+                    // Red needs a past weekday with neither a clock-in nor a clock-out time.
+                    Calendar cellDay = Calendar.getInstance();
+                    cellDay.setTimeInMillis(dateTime);
+                    if (dateTime < c.getTimeInMillis() && TextUtils.isEmpty(entity.beginTime) && TextUtils.isEmpty(entity.endTime) && (cellDay.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && cellDay.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)) {
                         holder.mTextView.setTextColor(holder.mTextView.getContext().getResources().getColor(R.color.color_red));
                     }  else {
                         holder.mTextView.setTextColor(holder.mTextView.getContext().getResources().getColor(R.color.color_999999));
