@@ -228,6 +228,9 @@ public class PositionFragment extends BaseLiveDataFragment<PositionViewModel> {
                 dateList.add(entity);
             }
             for (ProductDateEntity entity : dateList) {
+                mYearMonthMap.remove(TextUtils.substring(entity.date, 0, TextUtils.lastIndexOf(entity.date, '-')));
+            }
+            for (ProductDateEntity entity : dateList) {
                 // The month key is the text before the last '-', so a "yyyy-MM-dd" date gives
                 // "yyyy-MM". That is the key format setOnMonthChange checks and getDataSource
                 // serves.
@@ -263,8 +266,9 @@ public class PositionFragment extends BaseLiveDataFragment<PositionViewModel> {
                         .putExtra("KEY_NAME", personEntity.getName())
                         .startParentActivity(getActivity(), CardResultFragment.class);
             } else {
+                dismissProgressView();
                 // Copied into an ArrayList because the parcelable-list extra needs that type.
-                IntentBuilder.Builder().putParcelableArrayListExtra("KEY_LIST", new ArrayList<>(persionEntityList))
+                IntentBuilder.Builder().putParcelableArrayListExtra("KEY_LIST", persionEntityList == null ? new ArrayList<PersonEntity>() : new ArrayList<PersonEntity>(persionEntityList))
                         .startParentActivity(getActivity(), PersonListFragment.class);
             }
         });
@@ -466,7 +470,9 @@ public class PositionFragment extends BaseLiveDataFragment<PositionViewModel> {
                     calendar.set(Calendar.MILLISECOND, 0);
                     // past days without any clock record are marked red
                     if (date < calendar.getTimeInMillis() && TextUtils.isEmpty(mgcal.beginTime) && TextUtils.isEmpty(mgcal.endTime)) {
-                        if (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+                        Calendar cellDay = Calendar.getInstance();
+                        cellDay.setTimeInMillis(date);
+                        if (cellDay.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && cellDay.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                             gridHolder.mTextView.setTextColor(gridHolder.mTextView.getContext().getResources().getColor(R.color.color_red));
                         } else {
                             gridHolder.mTextView.setTextColor(gridHolder.mTextView.getContext().getResources().getColor(R.color.color_999999));
@@ -746,6 +752,8 @@ public class PositionFragment extends BaseLiveDataFragment<PositionViewModel> {
      * Builds a client on the application context with the default option and starts one location.
      */
     private void initLocation() {
+        stopLocation();
+        destroyLocation();
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
         locationOption = getDefaultOption();
         locationClient.setLocationOption(locationOption);

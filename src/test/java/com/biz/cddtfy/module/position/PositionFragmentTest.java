@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -241,11 +240,8 @@ public class PositionFragmentTest {
         while (weekend.getDayOfWeek().getValue() <= 5 || seeded.contains(weekend)) {
             weekend = weekend.plusDays(1);
         }
-        DayOfWeek today = LocalDate.now().getDayOfWeek();
-        // the screen leaves the marks off when today is a Friday or Saturday
         int red = app.getResources().getColor(R.color.color_red);
-        int expected = today == DayOfWeek.FRIDAY || today == DayOfWeek.SATURDAY ? app.getResources().getColor(R.color.color_999999) : red;
-        assertEquals(expected, cell(calendar, weekday.getDayOfMonth()).mTextView.getCurrentTextColor());
+        assertEquals(red, cell(calendar, weekday.getDayOfMonth()).mTextView.getCurrentTextColor());
         assertNotEquals(red, cell(calendar, weekend.getDayOfMonth()).mTextView.getCurrentTextColor());
     }
 
