@@ -80,6 +80,7 @@ public class RegisterManageFragment extends BaseListFragment<RegisterViewModel> 
 
         // Each event copies the filter into this page's own view model before refreshing, so the
         // page-1 request carries it. Every page that observes the event reloads.
+        model.event.removeObservers(this);
         model.event.observe(this, value -> {
             ((RegisterViewModel) mViewModel).setFilter(model.name, model.start, model.end);
             sr_fresh.autoRefresh();
