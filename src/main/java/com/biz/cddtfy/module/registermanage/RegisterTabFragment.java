@@ -128,7 +128,7 @@ public class RegisterTabFragment extends BaseLiveDataFragment<RegisterViewModel>
         fragmentList.add(RegisterManageFragment.newInstance("IN_REVIEW"));
         fragmentList.add(RegisterManageFragment.newInstance("PASS"));
         fragmentList.add(RegisterManageFragment.newInstance("FAIL"));
-        viewPager.setAdapter(new FragmentAdapter(getFragmentManager(), fragmentList, tabLabels));
+        viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList, tabLabels));
         tabLayout.setupWithViewPager(viewPager);
 
 
