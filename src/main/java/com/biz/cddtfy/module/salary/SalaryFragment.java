@@ -57,9 +57,9 @@ public class SalaryFragment extends BaseListFragment<SalaryViewModel> {
     }
 
     private void bindData() {
-        // Bound to the activity's lifecycle. Every emission, even a null list, only closes the
+        // Bound to the fragment view's lifecycle. Every emission, even a null list, only closes the
         // progress view opened before getSalary.
-        mViewModel.timeLiveData.observe(getActivity(), new Observer<List<SalaryEntity>>() {
+        mViewModel.timeLiveData.observe(getViewLifecycleOwner(), new Observer<List<SalaryEntity>>() {
             @Override
             public void onChanged(@Nullable List<SalaryEntity> stringList) {
                 dismissProgressView();
