@@ -171,6 +171,10 @@ public class ALocationFragment<T extends BaseViewModel> extends BaseLiveDataFrag
      */
     private void initLocation(){
 
+        stopLocation();
+
+        destroyLocation();
+
         //初始化client
 
         locationClient = new AMapLocationClient(getActivity().getApplicationContext());
