@@ -223,8 +223,11 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                     selectUnitViewHolder.setContent("");
                     selectLineViewHolder.setContent("");
                     selectBidViewHolder.setContent("");
+                    lineList = null;
+                    bidList = null;
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.SGDW.getCode());
+                    page = 1;
                     findWorkList();
                 });
             }
@@ -248,7 +251,9 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                     selectLineViewHolder.setContent("");
                     selectBidViewHolder.setContent("");
                     showProgressView();
+                    bidList = null;
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.XL.getCode());
+                    page = 1;
                     findWorkList();
                 });
             }
@@ -272,6 +277,7 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                     selectBidViewHolder.setContent("");
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.BD.getCode());
+                    page = 1;
                     findWorkList();
                 });
             }
@@ -284,6 +290,7 @@ public class WorkListFragment extends BaseListFragment<WorkViewModel> {
                 }
                 TextSelectUtils.showBottomChooseStr(getContext(), strs, selectBidViewHolder, d -> {
                     // The bid section is the last level, so picking one only re-runs the query.
+                    page = 1;
                     findWorkList();
                 });
             }
