@@ -40,9 +40,9 @@ public class HistoryFragment extends BaseListFragment<SceneManagerViewModel> {
     long years = nowyears;
     final int nowmonths = c.get(Calendar.MONTH) + 1;
     /**
-     * Set only by a grid tap. Until then it is 0, which setTextTime shows as "00".
+     * Starts as the current month and then changes only on a grid tap.
      */
-    int months;
+    int months = nowmonths;
     SceneAdapter mAdapter;
     List<HistoryEntity> historyEntityList = new ArrayList<>();
 
@@ -78,9 +78,9 @@ public class HistoryFragment extends BaseListFragment<SceneManagerViewModel> {
             @Override
             public void onChanged(@Nullable List<HistoryEntity> historyEntities) {
 
-                // A null or empty list is ignored. The progress view stays up and the grid keeps
+                // A null list is ignored. The progress view stays up and the grid keeps
                 // the previous year's items.
-                if (historyEntities != null && historyEntities.size() > 0) {
+                if (historyEntities != null) {
                     dismissProgressView();
                     historyEntityList.clear();
                     historyEntityList.addAll(historyEntities);

@@ -35,7 +35,7 @@ public class SceneManagerViewModel extends BaseViewModel {
         submitRequest(SceneModel.apiHistoryList(years), json -> {
 
             if (json.isOk()) {
-                // Posted as is, even when null or empty. HistoryFragment skips those values.
+                // Posted as is, even when null or empty. HistoryFragment skips only null.
                 mHistoryLiveData.postValue(json.data);
 
             } else {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Job 25: the site clock summary (menu scene) counts the day's clock-ins in and out of Chengdu. */
+/** Job 25: the site clock summary (menu scene) counts the day's clock-ins in and out of Chengdu, and pages its history by year. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneManagerTest {
 
@@ -45,5 +45,9 @@ public class SceneManagerTest {
         TestApp.waitFor(() -> ClockinTest.text(a, R.id.tv_today_number).equals("3"));
         assertEquals("2", ClockinTest.text(a, R.id.tv_cd_number));
         assertEquals("1", ClockinTest.text(a, R.id.tv_not_cd_number));
+
+        // the history page's year arrow keeps this month in its header
+        TestApp.tap(a.findViewById(R.id.iv_left));
+        assertEquals(String.format("%d年%02d月", LocalDate.now().getYear() - 1, LocalDate.now().getMonthValue()), ClockinTest.text(a, R.id.tv_year));
     }
 }
