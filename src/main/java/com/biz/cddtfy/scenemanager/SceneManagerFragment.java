@@ -52,8 +52,8 @@ public class SceneManagerFragment extends BaseLiveDataFragment<SceneManagerViewM
         fragments.add(new TodayFragment());
         fragments.add(new HistoryFragment());
 
-        // Pages go through the activity's fragment manager rather than getChildFragmentManager().
-        vp_pager.setAdapter(new SceneFragmentAdapter(getActivity().getSupportFragmentManager(), fragments, titles));
+        // Pages go through getChildFragmentManager() so they follow this fragment's lifecycle.
+        vp_pager.setAdapter(new SceneFragmentAdapter(getChildFragmentManager(), fragments, titles));
         tl_layout.setupWithViewPager(vp_pager);
 
     }
