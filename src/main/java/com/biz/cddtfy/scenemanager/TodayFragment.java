@@ -106,6 +106,9 @@ public class TodayFragment extends BaseListFragment<SceneManagerViewModel> {
             public void onChanged(@Nullable TodayRecordEntity todayRecordEntity) {
 
                 dismissProgressView();
+                if (todayRecordEntity == null) {
+                    return;
+                }
                 // Counts are shown as plain decimal text with no formatting.
                 tv_today_number.setText(todayRecordEntity.clockTotalCount + "");
                 tv_cd_number.setText(todayRecordEntity.chengduCount + "");
