@@ -123,7 +123,7 @@ public class BannerViewUtil {
         public void run() {
             if (mBanner != null) {
                 Random rand = new Random();
-                int n = rand.nextInt(mClasses.size() - 1);
+                int n = rand.nextInt(mClasses.size());
                 LogUtil.print("ADV:-------------" + n);
                 mBanner.setBannerAnimation(mClasses.get(n));
                 mBanner.start();
