@@ -37,7 +37,7 @@ object DialogUtils {
                     }
                 }).setOnKeyListener(object : DialogInterface.OnKeyListener {
                     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-                        return keyCode == KeyEvent.KEYCODE_BACK && isCancelable
+                        return keyCode == KeyEvent.KEYCODE_BACK && !isCancelable
                     }
 
                 })
