@@ -17,6 +17,7 @@ import com.biz.cddtfy.utils.treeView.Node;
 import com.biz.cddtfy.utils.treeView.TreeListView;
 import com.biz.util.Lists;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TextSelectUtils {
@@ -56,6 +57,7 @@ public class TextSelectUtils {
         if (null == orgList) {
             return;
         }
+        orgList = new ArrayList<>(orgList);
         orgList.add(0, OrgEntity.createAllOrg());
         showBottomChooseOrg(context, orgList, holder, listener);
     }
@@ -84,6 +86,7 @@ public class TextSelectUtils {
         if (null == nodeList) {
             return;
         }
+        nodeList = new ArrayList<>(nodeList);
         nodeList.add(0, Node.createAllNode());
         showBottomChooseNode(context, nodeList, holder, listener);
     }
