@@ -88,9 +88,13 @@ public class CREDbUtils {
     public static void clearDataBases() {
         // Needs init to have run first, because it reuses the mContext and DB_NAME set there.
         DaoMaster.OpenHelper helper = new CreDbOpenHelper(mContext, DB_NAME);
-        // Tables are dropped before they are recreated. With false, no IF EXISTS guard is added,
-        // so a missing table makes the drop fail.
-        DaoMaster.dropAllTables(helper.getWritableDb(), false);
-        DaoMaster.createAllTables(helper.getWritableDb(), false);
+        try {
+            // Tables are dropped before they are recreated. With false, no IF EXISTS guard is added,
+            // so a missing table makes the drop fail.
+            DaoMaster.dropAllTables(helper.getWritableDb(), false);
+            DaoMaster.createAllTables(helper.getWritableDb(), false);
+        } finally {
+            helper.close();
+        }
     }
 }
