@@ -19,9 +19,9 @@ public class CreDbOpenHelper extends DaoMaster.DevOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        // DevOpenHelper's upgrade drops and recreates all tables, so stored rows are gone before
-        // this runs.
-        super.onUpgrade(db, oldVersion, newVersion);
+        // Create any tables that are missing without dropping existing ones, so stored rows
+        // are kept for the version-specific migration below.
+        DaoMaster.createAllTables(db, true);
 
         if (oldVersion == 1) {
             // 从V1升级
