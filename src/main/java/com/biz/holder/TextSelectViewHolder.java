@@ -170,7 +170,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
         isShow = showState;
         if(showState){
             // GONE frees the arrow's space so the right-aligned content can reach the edge.
-            // INVISIBLE below keeps that space.
+            // VISIBLE below brings the arrow and its space back.
             ivSelect.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvContent.getLayoutParams();
             params.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
@@ -178,7 +178,7 @@ public class TextSelectViewHolder extends BaseViewHolder {
             // The hint is not restored when show-only state is turned off again.
             tvContent.setHint("");
         }else{
-            ivSelect.setVisibility(View.INVISIBLE);
+            ivSelect.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvContent.getLayoutParams();
             params.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
             tvContent.setLayoutParams(params);
