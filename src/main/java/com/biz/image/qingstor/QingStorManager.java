@@ -49,7 +49,7 @@ public class QingStorManager {
         File uploadFile = new File(picPath);
         input.setBodyInputFile(uploadFile);
         if (objectname.contains(".mp4")) {
-            input.setContentType("video/mpeg4");
+            input.setContentType("video/mp4");
         } else {
             input.setContentType("image/jpeg");
         }
@@ -111,7 +111,7 @@ public class QingStorManager {
         // The content type depends only on whether the object name contains ".mp4" anywhere;
         // everything else is sent as image/jpeg.
         if (objectname.contains(".mp4")) {
-            input.setContentType("video/mpeg4");
+            input.setContentType("video/mp4");
         } else {
             input.setContentType("image/jpeg");
         }
