@@ -10,8 +10,9 @@ public class ExifInterfaceUtil {
      *
      * @param path 照片路径
      * @param rotate 角度（90、180或270）
+     * @return false when the file could not be read or rewritten
      */
-    public static void SavePictureDegree(String path, int rotate) {
+    public static boolean SavePictureDegree(String path, int rotate) {
 
         try {
             ExifInterface exifInterface = new ExifInterface(path);
@@ -35,9 +36,12 @@ public class ExifInterfaceUtil {
                     break;
             }
             // saveAttributes rewrites the file; any IOException, including an unreadable path, is
-            // dropped without notice to the caller.
+            // printed to the log and reported to the caller as false.
             exifInterface.saveAttributes();
+            return true;
         } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 
