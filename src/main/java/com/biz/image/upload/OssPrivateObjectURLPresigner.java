@@ -50,15 +50,15 @@ public class OssPrivateObjectURLPresigner extends ObjectURLPresigner {
         String resourcePath = "/" + bucketName + "/" + objectKey;
 
         Calendar calendar = Calendar.getInstance();
-        // 取当月第一天零点，过期时间为其后30天
+        // 取下月第一天零点，过期时间为其后30天
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        // The expiry is shared by every URL signed in the same month, e.g. a month starting March
-        // 1 at 00:00 local time expires March 31 at 00:00, so the remaining lifetime shrinks as
-        // the month goes on.
+        calendar.add(Calendar.MONTH, 1);
+        // The expiry is shared by every URL signed in the same month, e.g. a URL signed in March
+        // expires 30 days after April 1 at 00:00 local time, so at least 30 days always remain.
         String expires = String
                 .valueOf((calendar.getTimeInMillis() / 1000L + 30L * 24L * 60L * 60L));
 
