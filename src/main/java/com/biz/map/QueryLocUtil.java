@@ -14,6 +14,8 @@ import com.biz.http.LocationCache;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import java.lang.ref.WeakReference;
+
 /**
  * One Baidu location fix per queryLoc call (the caller polls). Each fix is also written to
  * LocationCache, as LocationHelper does, so the clock-in request can read the address.
@@ -22,6 +24,7 @@ public class QueryLocUtil {
     private static QueryLocUtil instance;
 
     private Context context;
+    private WeakReference<Activity> activity;
     private LocationClient mLocationClient;
     private BDLocationListener callback;
     private boolean asked;
@@ -33,18 +36,20 @@ public class QueryLocUtil {
         if (instance == null) {
             instance = new QueryLocUtil();
         }
-        instance.context = context;
+        instance.context = context.getApplicationContext();
+        instance.activity = context instanceof Activity ? new WeakReference<>((Activity) context) : null;
         return instance;
     }
 
     public void queryLoc(BDLocationListener callback) {
         this.callback = callback;
+        Activity host = activity == null ? null : activity.get();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             start();
-        } else if (!asked && context instanceof Activity) {
+        } else if (!asked && host != null) {
             // Asked once; the polling caller must not raise the system dialog every few seconds.
             asked = true;
-            new RxPermissions((Activity) context)
+            new RxPermissions(host)
                     .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(granted -> {
                         if (granted) {
@@ -65,8 +70,10 @@ public class QueryLocUtil {
                 // As in LocationHelper, a fix without an address is cached with an empty one.
                 String address = TextUtils.isEmpty(location.getAddrStr()) ? "" : location.getAddrStr();
                 LocationCache.getInstance().setLocation(location.getLatitude(), location.getLongitude(), address);
-                if (callback != null) {
-                    callback.onReceiveLocation(location);
+                BDLocationListener listener = callback;
+                callback = null;
+                if (listener != null) {
+                    listener.onReceiveLocation(location);
                 }
             });
             LocationClientOption option = new LocationClientOption();
@@ -82,6 +89,7 @@ public class QueryLocUtil {
     }
 
     public void stop() {
+        callback = null;
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
