@@ -248,12 +248,14 @@ public class DatePickerUtils {
 
                         // OK hands the selection to callBack through returnData, then dismisses
                         // and releases the picker.
+                        if(timePickerView==null) return;
                         timePickerView.returnData();
                         timePickerView.dismiss();
                         timePickerView = null;
                     });
 
                     v.findViewById(R.id.btn_cancel).setOnClickListener(v12 -> {
+                        if(timePickerView==null) return;
                         timePickerView.dismiss();
                         timePickerView = null;
                     });
@@ -306,6 +308,7 @@ public class DatePickerUtils {
                 .setLabel("年","月","日","时","分","秒")
                 .setLayoutRes(R.layout.picker_custom, v -> {
                     v.findViewById(R.id.btn_ok).setOnClickListener(v1 -> {
+                        if(timePickerView==null) return;
 
                         timePickerView.returnData();
                         timePickerView.dismiss();
@@ -313,6 +316,7 @@ public class DatePickerUtils {
                     });
 
                     v.findViewById(R.id.btn_cancel).setOnClickListener(v12 -> {
+                        if(timePickerView==null) return;
                         timePickerView.dismiss();
                         timePickerView = null;
                     });
@@ -359,6 +363,7 @@ public class DatePickerUtils {
                 .setLabel("年","月","日","时","分","秒")
                 .setLayoutRes(R.layout.picker_custom, v -> {
                     v.findViewById(R.id.btn_ok).setOnClickListener(v1 -> {
+                        if(timePickerView==null) return;
 
                         timePickerView.returnData();
                         timePickerView.dismiss();
@@ -366,6 +371,7 @@ public class DatePickerUtils {
                     });
 
                     v.findViewById(R.id.btn_cancel).setOnClickListener(v12 -> {
+                        if(timePickerView==null) return;
                         timePickerView.dismiss();
                         timePickerView = null;
                     });
