@@ -104,7 +104,7 @@ public class ImageUtils {
      */
     public String getHttpUrl(String url) {
         String urlNew = "";
-        if (null == url || url.indexOf("http://") <= -1) {
+        if (null == url || (url.indexOf("http://") <= -1 && url.indexOf("https://") <= -1)) {
             urlNew = "http://";
         }
         return urlNew + url;
