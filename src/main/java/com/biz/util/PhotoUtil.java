@@ -215,6 +215,8 @@ public class PhotoUtil {
             if (column_index > -1) {
                 strReturn = cursor.getString(column_index);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return strReturn;
@@ -262,6 +264,7 @@ public class PhotoUtil {
                     camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, picFileUri);
 
                     activity.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    break;
 
                 }
             }
@@ -299,7 +302,7 @@ public class PhotoUtil {
         List<ResolveInfo> resInfoList = activity.getPackageManager()
                 .queryIntentActivities(intent, 0);
         if (resInfoList != null && resInfoList.size() > 0) {
-            // Only system apps that handle ACTION_IMAGE_CAPTURE are started, each with its own
+            // Only the first system app that handles ACTION_IMAGE_CAPTURE is started, with
             // startActivityForResult. If none is found, nothing is launched, but the Uri is still
             // returned.
             for (ResolveInfo resolveInfo : resInfoList) {
@@ -324,6 +327,7 @@ public class PhotoUtil {
                     camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
 
                     activity.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    break;
 
                 }
             }
