@@ -34,7 +34,7 @@ public class ToastUtils {
             // that first duration.
             mToast.setText(text);
         } else {
-            mToast = Toast.makeText(context, text, duration);
+            mToast = Toast.makeText(context.getApplicationContext(), text, duration);
         }
         mHandler.postDelayed(hideRunnable, DURATION);
         mToast.show();
@@ -46,7 +46,7 @@ public class ToastUtils {
         if (mToast != null) {
             mToast.setText(resId);
         } else {
-            mToast = Toast.makeText(context, resId, duration);
+            mToast = Toast.makeText(context.getApplicationContext(), resId, duration);
         }
         mHandler.postDelayed(hideRunnable, DURATION);
         mToast.show();
