@@ -63,12 +63,15 @@ public class UtilVirtualLocation {
                 locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
                 locationManager.setTestProviderStatus(LocationManager.GPS_PROVIDER,
                         LocationProvider.AVAILABLE, null, System.currentTimeMillis());
-                // Reaching this point means registration succeeded, and the test GPS provider
-                // stays enabled and available. Only SecurityException yields false; other
-                // exceptions propagate.
+                // Reaching this point means registration succeeded; the test GPS provider is
+                // removed again. Only SecurityException yields false; an already registered
+                // test provider yields true; other exceptions propagate.
+                locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
                 return true;
             } catch (SecurityException e) {
                 return false;
+            } catch (IllegalArgumentException e) {
+                return true;
             }
         }
         return false;
