@@ -182,7 +182,7 @@ class BannerPager @JvmOverloads constructor(
         val adapterViews: MutableList<View> = mutableListOf()
         // An empty list clears the pager and indicators but keeps the old adapter count fields.
         if (viewCount == 0) {
-            pager?.removeAllViews()
+            pager?.adapter = null
             indicatorContainer?.removeAllViews()
             return
         }
@@ -194,13 +194,13 @@ class BannerPager @JvmOverloads constructor(
             setAutoPlay(false)
             adapterViews.add(viewCreater(0))
         } else if (viewCount == 2) {
-            // Two views are expanded into four adapter pages (1,0,1,0). This keeps the current
+            // Two views are expanded into four adapter pages (0,1,0,1). This keeps the current
             // page and both of its neighbours as distinct View instances, because one View cannot
             // sit in two places at once.
-            adapterViews.add(viewCreater(1).apply { tag = 1 })
             adapterViews.add(viewCreater(0).apply { tag = 0 })
             adapterViews.add(viewCreater(1).apply { tag = 1 })
             adapterViews.add(viewCreater(0).apply { tag = 0 })
+            adapterViews.add(viewCreater(1).apply { tag = 1 })
         } else {
             for (i in 0 until viewCount) {
                 adapterViews.add(viewCreater(i).apply { tag = i })
@@ -592,8 +592,8 @@ class BannerPager @JvmOverloads constructor(
 
         val ss = SavedState(superState)
 
-        // Only the logical pager position is saved. Restoring sets the field but does not move the
-        // pager.
+        // Only the logical pager position is saved. Restoring sets the field and moves the pager to
+        // it.
         ss.currentPosition = currentPosition
 
         return ss
@@ -606,6 +606,7 @@ class BannerPager @JvmOverloads constructor(
         super.onRestoreInstanceState(ss.getSuperState())
 
         currentPosition = ss.currentPosition
+        pager?.currentItem = currentPosition
 
         requestLayout()
     }
