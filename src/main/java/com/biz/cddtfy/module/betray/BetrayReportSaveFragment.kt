@@ -87,9 +87,12 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
                             selectLineViewHolder,
                             object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
-                                    // Picking a line clears the bid text, so a bid from the
-                                    // previous line is not left on screen.
+                                    // Picking a line clears the bid and point, so ones from the
+                                    // previous line are not left on screen or saved.
                                     selectBidViewHolder?.setContent("")
+                                    selectBidViewHolder?.tvContent?.tag = null
+                                    selectPointViewHolder?.setContent("")
+                                    selectPointViewHolder?.tvContent?.tag = null
 
                                 }
                             })
@@ -125,7 +128,8 @@ class BetrayReportSaveFragment : BaseLiveDataFragment<BetrayViewModel>() {
                             selectBidViewHolder,
                             object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
-
+                                    selectPointViewHolder?.setContent("")
+                                    selectPointViewHolder?.tvContent?.tag = null
                                 }
                             })
                     }
