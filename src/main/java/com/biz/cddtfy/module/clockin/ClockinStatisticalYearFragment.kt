@@ -143,10 +143,12 @@ class ClockinStatisticalYearFragment : BaseLazyFragment<ClockViewModel>() {
                             TextSelectUtils.showBottomChooseNode(context, list, selectLineViewHolder,
                                     object : TextSelectUtils.INodeSelectListener {
                                         override fun onSelect(item: Any?) {
-                                            // The bid text is emptied so that a bid belonging to
-                                            // the previously chosen line is not sent with the new
-                                            // line.
+                                            // The bid and point are emptied so that ones belonging
+                                            // to the previously chosen line are not sent with the
+                                            // new line.
                                             selectBidViewHolder!!.setContent("")
+                                            selectBidViewHolder!!.tvContent.tag = null
+                                            selectPointViewHolder!!.setContent("")
                                             yearClockCount()
                                         }
                                     })
@@ -176,6 +178,7 @@ class ClockinStatisticalYearFragment : BaseLazyFragment<ClockViewModel>() {
                             TextSelectUtils.showBottomChooseNode(context, list, selectBidViewHolder,
                                     object : TextSelectUtils.INodeSelectListener {
                                         override fun onSelect(item: Any?) {
+                                            selectPointViewHolder!!.setContent("")
                                             yearClockCount()
                                         }
                                     })
