@@ -116,8 +116,10 @@ class ClockinInfoInputFragment : BaseLiveDataFragment<ClockViewModel>() {
                             object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
                                     // A section belongs to one line, so choosing a line clears the
-                                    // section text.
+                                    // section and the work point.
                                     selectBidViewHolder?.setContent("")
+                                    selectBidViewHolder?.tvContent?.tag = null
+                                    selectPointViewHolder?.setContent("")
                                 }
                             })
                     } else {
@@ -156,6 +158,7 @@ class ClockinInfoInputFragment : BaseLiveDataFragment<ClockViewModel>() {
                             selectBidViewHolder,
                             object : TextSelectUtils.INodeSelectListener {
                                 override fun onSelect(t: Any?) {
+                                    selectPointViewHolder?.setContent("")
                                 }
                             })
                     }
