@@ -69,6 +69,7 @@ public class ComplaintsFragment extends BaseListFragment<ComplaintsViewModel> {
         ComplaintsViewModel model = registerViewModel(ComplaintsViewModel.class, false);
         // Each filter event copies the filter fields from model into mViewModel, then refreshes so
         // page 1 reloads with the new filter.
+        model.event.removeObservers(this);
         model.event.observe(this, value -> {
             mViewModel.setFilter(model.name, model.lineId, model.pointId, model.dbstId);
             mSuperRefreshManager.autoRefresh();
