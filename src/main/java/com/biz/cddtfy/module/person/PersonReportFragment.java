@@ -127,6 +127,7 @@ public class PersonReportFragment extends BaseConfigFragment<PersonViewModel> {
                     // filtered by a line or bid that no longer shows.
                     selectLineViewHolder.setContent("");
                     selectBidViewHolder.setContent("");
+                    bidList = null;
                     showProgressView();
                     findGoodsReport();
                     commonViewModel.findOrgListByOrgType(orgId, OrgTypeEnum.SGDW.getCode());

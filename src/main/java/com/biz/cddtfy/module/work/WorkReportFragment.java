@@ -107,6 +107,7 @@ public class WorkReportFragment extends BaseConfigFragment<WorkViewModel> {
                     // filtered by a line or bid that no longer shows.
                     selectLineViewHolder.setContent("");
                     selectBidViewHolder.setContent("");
+                    bidList = null;
                     showProgressView();
                     commonViewModel.findOrgListByOrgType(id, OrgTypeEnum.SGDW.getCode());
                     findWorkReport();
