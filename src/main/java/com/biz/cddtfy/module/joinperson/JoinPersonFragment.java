@@ -142,10 +142,11 @@ public class JoinPersonFragment extends BaseLiveDataFragment<JoinPersonViewModel
                 }
 
                 TextSelectUtils.showBottomChooseNodeWithAll(getContext(), noticeNodeList, selectLineViewHolder, entity -> {
-                    findJoinPersonReport();
-                    // Bid sections belong to a line, so the shown bid section is cleared when the
-                    // line changes.
+                    // Bid sections belong to a line, so the bid section is cleared before the
+                    // report is requested when the line changes.
                     selectBidViewHolder.setContent("");
+                    selectBidViewHolder.getTvContent().setTag(null);
+                    findJoinPersonReport();
                 });
             } else
                 commonViewModel.getSetLineSectionLinesByLevel();

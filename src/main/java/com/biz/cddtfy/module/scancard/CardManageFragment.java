@@ -128,11 +128,13 @@ public class CardManageFragment extends BaseLiveDataFragment<AuthNameViewModel> 
                 }
                 TextSelectUtils.showBottomChooseNodeWithAll(getContext(), lineEntities, selectLineViewHolder,
                         o -> {
-                            findJoinPersonReport();
-                            // Section and point belong to the previously chosen line, so their
-                            // displayed text is cleared.
+                            // Section and point belong to the previously chosen line, so they are
+                            // cleared before the report is requested.
                             selectBidViewHolder.setContent("");
+                            selectBidViewHolder.getTvContent().setTag(null);
                             selectPointViewHolder.setContent("");
+                            selectPointViewHolder.getTvContent().setTag(null);
+                            findJoinPersonReport();
                         });
             } else {
                 commonViewModel.getSetLineSectionLinesByLevel();
@@ -156,8 +158,9 @@ public class CardManageFragment extends BaseLiveDataFragment<AuthNameViewModel> 
 
                 TextSelectUtils.showBottomChooseNodeWithAll(getContext(), sectionResultEntityList, selectBidViewHolder,
                         o -> {
-                            findJoinPersonReport();
                             selectPointViewHolder.setContent("");
+                            selectPointViewHolder.getTvContent().setTag(null);
+                            findJoinPersonReport();
                         });
             }
         });
