@@ -243,9 +243,6 @@ public class FactorerManagerFragment extends BaseListFragment<FactorerManagerVie
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // 加载更多
                 mIsRefresh = false;
-                if (TextUtils.isEmpty(et_search.getText())) {
-                    nameOrTel = null;
-                }
                 // mCurrentPage already points one past the last non-empty page loaded.
                 mViewModel.getFactorerManagerList(nameOrTel,mCurrentPage);
             }
