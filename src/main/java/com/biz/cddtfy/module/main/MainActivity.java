@@ -550,21 +550,17 @@ public class MainActivity extends BaseLiveDataActivity<MainViewModel> {
             }
             jump(getActivity(), data);
         });
-        // Gaps are 5 dp converted to px. Offsets follow position parity, not the column: positions
-        // 0, 2, 4 get only a left gap, positions 1, 3, 5 get left and right, and every item gets a
-        // bottom gap.
+        // Gaps are 5 dp converted to px, split by column so every column gets the same width, with
+        // a gap at both outer edges. Every item gets a bottom gap.
         int spacing = DensityUtil.dip2px(this, 5);
         viewHolder.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                    outRect.left = spacing;
-                } else {
-                    outRect.left = spacing;
-                    outRect.right = spacing;
-                }
+                int column = parent.getChildAdapterPosition(view) % ROW_COUNT;
+                outRect.left = spacing - column * spacing / ROW_COUNT;
+                outRect.right = (column + 1) * spacing / ROW_COUNT;
                 outRect.bottom = spacing;
             }
         });
