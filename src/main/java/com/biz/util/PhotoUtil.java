@@ -51,7 +51,7 @@ public class PhotoUtil {
 
     // Storage and camera permissions are asked one after the other; a refusal at either step shows
     // a toast, and the action is never called.
-    public static void photo(Activity activity, String type, Action1<Uri> action) {
+    public static void photo(Fragment fragment, Activity activity, String type, Action1<Uri> action) {
         if (activity == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class PhotoUtil {
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(b -> {
                     if (b) {
-                        photo(rxPermissions, activity, type, action);
+                        photo(rxPermissions, fragment, activity, type, action);
                     } else {
                         ToastUtils.showShort(R.string.text_error_permission_photo);
                     }
@@ -69,11 +69,11 @@ public class PhotoUtil {
 
     // Runs only after storage access is granted. The action gets the Uri as soon as the camera is
     // launched, before any picture exists, so the file is empty until CAMERA_SUCCESS comes back.
-    private static void photo(RxPermissions rxPermissions, Activity activity, String type, Action1<Uri> action) {
+    private static void photo(RxPermissions rxPermissions, Fragment fragment, Activity activity, String type, Action1<Uri> action) {
         rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(b -> {
                     if (b) {
-                        Uri uri = goCamera(activity, type);
+                        Uri uri = goCamera(fragment, activity, type);
 
                         if (action != null) {
                             action.call(uri);
@@ -92,10 +92,10 @@ public class PhotoUtil {
                 .setTitle(R.string.text_select_photo_title)
                 .setItems(items, (DialogInterface dialogInterface, int position) -> {
                     // Item 0 is the camera; every other item opens the gallery. The fragment is
-                    // used when it is given, so the result reaches the fragment's own
+                    // used for both when it is given, so the result reaches the fragment's own
                     // onActivityResult.
                     if (position == 0) {
-                        PhotoUtil.photo(mActivity, type, onNext);
+                        PhotoUtil.photo(mFragment, mActivity, type, onNext);
                     } else {
                         if (mFragment != null) {
                             PhotoUtil.gallery(mFragment);
@@ -156,17 +156,17 @@ public class PhotoUtil {
 
     private static Uri goCamera(Activity activity) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return goCameraAfter24(activity, "");
+            return goCameraAfter24(null, activity, "");
         } else {
-            return goCameraBefore24(activity, "");
+            return goCameraBefore24(null, activity, "");
         }
     }
 
-    private static Uri goCamera(Activity activity, String type) {
+    private static Uri goCamera(Fragment fragment, Activity activity, String type) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return goCameraAfter24(activity, type);
+            return goCameraAfter24(fragment, activity, type);
         } else {
-            return goCameraBefore24(activity, type);
+            return goCameraBefore24(fragment, activity, type);
         }
     }
 
@@ -223,7 +223,7 @@ public class PhotoUtil {
     }
 
 
-    private static Uri goCameraBefore24(Activity activity, String type) {
+    private static Uri goCameraBefore24(Fragment fragment, Activity activity, String type) {
         String path = Global.FILE_SAVE_PHOTO_TEMP_DIR;
 
         if (!TextUtils.isEmpty(type)) {
@@ -263,7 +263,11 @@ public class PhotoUtil {
                     camera_intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, picFileUri);
 
-                    activity.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    if (fragment != null) {
+                        fragment.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    } else {
+                        activity.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    }
                     break;
 
                 }
@@ -272,7 +276,7 @@ public class PhotoUtil {
         return picFileUri;
     }
 
-    private static Uri goCameraAfter24(Activity activity, String type) {
+    private static Uri goCameraAfter24(Fragment fragment, Activity activity, String type) {
         String path = Global.FILE_SAVE_PHOTO_TEMP_DIR;
 
         if (!TextUtils.isEmpty(type)) {
@@ -326,7 +330,11 @@ public class PhotoUtil {
                     camera_intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
 
-                    activity.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    if (fragment != null) {
+                        fragment.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    } else {
+                        activity.startActivityForResult(camera_intent, CAMERA_SUCCESS);
+                    }
                     break;
 
                 }

@@ -30,6 +30,6 @@ public class PictureUtil {
     }
 
     public static void photo(Activity activity, Action1<Uri> action) {
-        PhotoUtil.photo(activity, "", action);
+        PhotoUtil.photo(null, activity, "", action);
     }
 }

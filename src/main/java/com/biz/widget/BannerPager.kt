@@ -187,9 +187,12 @@ class BannerPager @JvmOverloads constructor(
             return
         }
         outsideViewCount = viewCount
+        // A single view turns touch scroll and autoplay off; the values it found are put back
+        // first, so a later call with more views scrolls and plays again.
+        flagsBeforeSingleView?.let { enableTouchScroll(it.first); setAutoPlay(it.second) }
+        flagsBeforeSingleView = null
         if (viewCount == 1) {
-            // These flags stay off for later calls with more views unless enableTouchScroll or
-            // setAutoPlay turns them back on.
+            flagsBeforeSingleView = Pair(enableTouchScroll, isAutoPlay)
             enableTouchScroll(false)
             setAutoPlay(false)
             adapterViews.add(viewCreater(0))
@@ -391,6 +394,7 @@ class BannerPager @JvmOverloads constructor(
     }
 
     private var isAutoPlay = true
+    private var flagsBeforeSingleView: Pair<Boolean, Boolean>? = null
     /**
      * 设置是否自动轮播
      */

@@ -193,7 +193,7 @@ final class ClockApi extends Api {
         return map;
     }
 
-    /** B-29: health reports given with clock-ins; 0 and 2 are the two "正常" entries of the body-status picker. */
+    /** B-29: health reports given with clock-ins; 0 is the "正常" entry of the body-status picker. */
     private Object fyCount(Server.Req r) {
         Long line = r.id("lineId"), bid = r.id("bidSectionId"), point = r.id("pointId");
         List<JsonObject> reports = where(st.list("clocks"), c -> s(c, "bodyStatus") != null && within(clockNodes(c), line, bid, point));
@@ -202,7 +202,7 @@ final class ClockApi extends Api {
         long suspected = 0;
         for (JsonObject c : today) {
             String label = s(c, "pointName") != null ? s(c, "pointName") : s(c, "lineName") != null ? s(c, "lineName") : "其他";
-            boolean healthy = "0".equals(s(c, "bodyStatus")) || "2".equals(s(c, "bodyStatus"));
+            boolean healthy = "0".equals(s(c, "bodyStatus"));
             suspected += healthy ? 0 : 1;
             good.merge(label, healthy ? 1 : 0, Integer::sum);
             bad.merge(label, healthy ? 0 : 1, Integer::sum);

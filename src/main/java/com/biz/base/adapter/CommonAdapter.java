@@ -38,7 +38,9 @@ public class CommonAdapter<T>
     protected void convert(BaseViewHolder helper, T item)
     {
         // Binding is handed to the callback, and only the convertable constructor sets it.
-        mConvertable.convert(helper, item);
+        if (mConvertable != null) {
+            mConvertable.convert(helper, item);
+        }
     }
 
     /**

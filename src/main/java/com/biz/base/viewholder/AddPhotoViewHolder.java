@@ -153,13 +153,16 @@ public class AddPhotoViewHolder extends CommonViewHolder {
     }
 
     /**
-     * Assumes the last item is the add tile. At the limit it is dropped and the photo appended, so
-     * the size stays at maxCount. Example with maxCount 3: [p, p, add] becomes [p, p, p]. Below
-     * the limit the photo goes in just before the add tile.
+     * Without adding the grid has no add tile, and the photo is appended. Otherwise the last item
+     * is the add tile. At the limit it is dropped and the photo appended, so the size stays at
+     * maxCount. Example with maxCount 3: [p, p, add] becomes [p, p, p]. Below the limit the photo
+     * goes in just before the add tile.
      */
     public AddPhotoViewHolder addNetPhoto(String path) {
         int count = adapter.getData().size();
-        if (count >= maxCount) {
+        if (!isAdd) {
+            adapter.addData(new PhotoEntity(4, path));
+        } else if (count >= maxCount) {
             adapter.remove(count - 1);
             adapter.addData(new PhotoEntity(4, path));
         } else {

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * Row with a title, a subtitle and a grid of image URLs. The delete icon is hidden, and tapping an
@@ -127,11 +128,18 @@ public class ShowPhotoViewHolder extends BaseViewHolder {
             ImageView tvDel = baseViewHolder.getView(R.id.del);
             ivPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            // Each cookie in RxNet.cookieStore becomes its own Cookie header, so image requests
-            // carry the same cookies as RxNet.
+            // The cookies in RxNet.cookieStore that belong to the image's host go in one Cookie
+            // header, so image requests carry the same cookies as RxNet.
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
+            HttpUrl url = HttpUrl.parse(s);
+            StringBuilder cookies = new StringBuilder();
             for (Cookie cookie : RxNet.cookieStore) {
-                builder.addHeader("Cookie", cookie.name() + "=" + cookie.value());
+                if (url != null && cookie.matches(url)) {
+                    cookies.append(cookies.length() > 0 ? "; " : "").append(cookie.name()).append('=').append(cookie.value());
+                }
+            }
+            if (cookies.length() > 0) {
+                builder.addHeader("Cookie", cookies.toString());
             }
             LazyHeaders lazyHeaders = builder.build();
             GlideUrl glideUrl = new GlideUrl(s, lazyHeaders);

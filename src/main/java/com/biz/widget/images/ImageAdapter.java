@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.List;
 
 import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 public class ImageAdapter extends PagerAdapter {
     
@@ -38,10 +39,18 @@ public class ImageAdapter extends PagerAdapter {
             ImageUtils.getInstance().displayLocalFileImage(imageView,new File(imageUrl));
         } else {
             ImageUtils.getInstance().displayNetImageWithError(imageView, imageUrl, R.drawable.icon_default);
-            // Send the stored session cookies along with the image request
+            // Send the stored session cookies that belong to the image's host along with the
+            // image request, as one Cookie header of name=value pairs
             LazyHeaders.Builder lazyHeaders = new LazyHeaders.Builder();
+            HttpUrl url = HttpUrl.parse(imageUrl);
+            StringBuilder cookies = new StringBuilder();
             for (Cookie c : RxNet.cookieStore) {
-                lazyHeaders.addHeader("Cookie", c.name() + "=" + c.value());
+                if (url != null && c.matches(url)) {
+                    cookies.append(cookies.length() > 0 ? "; " : "").append(c.name()).append('=').append(c.value());
+                }
+            }
+            if (cookies.length() > 0) {
+                lazyHeaders.addHeader("Cookie", cookies.toString());
             }
             LazyHeaders headers = lazyHeaders.build();
 

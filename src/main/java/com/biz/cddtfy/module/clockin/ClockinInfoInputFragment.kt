@@ -205,7 +205,7 @@ class ClockinInfoInputFragment : BaseLiveDataFragment<ClockViewModel>() {
                     // Ids are string indexes "0" to "19" in list order.
                     list.add(Node("0", "正常"))
                     list.add(Node("1", "干咳"))
-                    list.add(Node("2", "正常"))
+                    list.add(Node("2", "发热"))
                     list.add(Node("3", "咳嗽"))
                     list.add(Node("4", "鼻塞"))
                     list.add(Node("5", "流涕"))

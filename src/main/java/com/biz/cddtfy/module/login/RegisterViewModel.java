@@ -175,6 +175,7 @@ public class RegisterViewModel extends BaseViewModel {
     private static Observable<ResponseJson<List<SetLineSectionLinesEntity>>> getLinesByOrg(long orgId){
         return RestRequest.<ResponseJson<List<SetLineSectionLinesEntity>>>builder()
                 .url("/user/getLineByOrgId")
+                .addBody("orgId", orgId)
                 .restMethod(RestMethodEnum.GET)
                 .setToJsonType(new TypeToken<ResponseJson<List<SetLineSectionLinesEntity>>>() {}.getType())
                 .requestJson();

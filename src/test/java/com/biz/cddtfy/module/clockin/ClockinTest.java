@@ -103,7 +103,7 @@ public class ClockinTest {
         TestApp.tap(form.findViewById(R.id.button));
         assertEquals("请选择工点", ShadowToast.getTextOfLatestToast());
         choose(rows, 2, "犀浦站");
-        choose(rows, 3, "干咳");
+        choose(rows, 3, "发热");
         TestApp.tap(form.findViewById(R.id.button));
         TestApp.waitFor(form::isFinishing);
         JsonObject c = clocks().get(0);
@@ -111,7 +111,7 @@ public class ClockinTest {
         assertEquals(101, c.get("lineId").getAsLong());
         assertEquals(201, c.get("dbstId").getAsLong());
         assertEquals(401, c.get("pointId").getAsLong());
-        assertEquals("1", c.get("bodyStatus").getAsString());
+        assertEquals("2", c.get("bodyStatus").getAsString());
         TestApp.waitFor(() -> text(a, R.id.tvClockin).equals("下班打卡"));
         TestApp.tap(a.findViewById(R.id.cvClockin));
         TestApp.waitFor(() -> text(a, R.id.tvClockin).equals("已下班"));

@@ -218,7 +218,8 @@ public class ComplaintsTest {
         assertRows(a, "上月工资尚未发放。");
     }
 
-    // FeedFragment (我要反馈, reached from no menu): a tile opens the form with its type; a filed complaint closes it.
+    // FeedFragment (我要反馈, reached from no menu): a tile opens the form with its type chosen; a filed complaint
+    // closes both.
     @Test
     public void feedbackTiles() throws Exception {
         TestApp.login(server, "laowu");
@@ -227,10 +228,17 @@ public class ComplaintsTest {
         Activity a = TestApp.started(home);
         assertEquals("我要反馈", a.getTitle().toString());
         a.findViewById(R.id.rl_salary).performClick();
-        android.content.Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(com.biz.cddtfy.module.complaints.feedback.FeedContentFragment.class.getName(), next.getStringExtra("KEY_FRAGMENT"));
-        assertEquals("WAGE_ARREARS", next.getStringExtra("enum"));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.biz.cddtfy.event.FeedBackEvent());
+        Activity f = TestApp.started(a);
+        assertEquals(com.biz.cddtfy.module.complaints.feedback.FeedContentFragment.class.getName(), f.getIntent().getStringExtra("KEY_FRAGMENT"));
+        GridView types = f.findViewById(R.id.grid_view);
+        TestApp.waitFor(() -> types.getChildCount() == 4);
+        assertTrue(((android.widget.CompoundButton) types.getChildAt(2)).isChecked());
+        place(f.getWindow().getDecorView(), "6号线", "6号线土建1标", "天府广场站");
+        ((EditText) f.findViewById(R.id.ed_content)).setText("工资已拖欠两个月。");
+        TestApp.tap(f.findViewById(R.id.submit));
+        TestApp.waitFor(f::isFinishing);
+        List<JsonObject> all = server.store().list("complaints");
+        assertEquals("WAGE_ARREARS", all.get(all.size() - 1).get("complaintType").getAsString());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
     }

@@ -189,6 +189,33 @@ public class HomeTest {
                 .findFirst().get().get("content").getAsString(), text(notice, R.id.mTextView));
     }
 
+    // Job 11: a banner list that grows from one picture to several on a pull-down plays on its own again.
+    @Test
+    public void bannerPlaysAfterGrowing() throws Exception {
+        List<JsonObject> banners = server.store().list("banners");
+        List<JsonObject> rest = new java.util.ArrayList<>(banners.subList(1, banners.size()));
+        banners.removeAll(rest);
+        MainActivity a = home();
+        ViewGroup banner = a.findViewById(R.id.banner_view);
+        TestApp.waitFor(() -> pager(banner) != null);
+        banners.addAll(rest);
+        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
+        TestApp.waitFor(() -> pager(banner).getAdapter().getCount() > 1);
+        android.support.v4.view.ViewPager pager = pager(banner);
+        int shown = pager.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // autoplay turns every 4 s
+        assertEquals(shown + 1, pager.getCurrentItem());
+    }
+
+    private static android.support.v4.view.ViewPager pager(ViewGroup banner) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof android.support.v4.view.ViewPager) {
+                return (android.support.v4.view.ViewPager) banner.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     // Job 13: the key-attention count opens the list of those persons.
     @Test
     public void focusOnPersons() throws Exception {

@@ -64,7 +64,7 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getIntent();
+        menum = getIntent().getStringExtra("enum");
         setTitle("我要投诉");
         initViewModel(FeedBackViewModel.class, true);
         initView();
@@ -75,10 +75,13 @@ public class FeedContentFragment extends BaseLiveDataFragment<FeedBackViewModel>
         pointSpinner = view.findViewById(R.id.edit_point);
         distSpinner = view.findViewById(R.id.edit_dist);
         gridView = view.findViewById(R.id.grid_view);
-        // Default type is types[0], matching the grid preselecting position 0; the grid labels
-        // must stay in the same order as types.
-        entity.complaintType = types.get(0);
+        // Default type is the one the entry tile passed, else types[0], and the grid preselects
+        // the same position; the grid labels must stay in the same order as types.
+        int typeIndex = Math.max(types.indexOf(menum), 0);
+        entity.complaintType = types.get(typeIndex);
         GridAdapter gridAdapter = new GridAdapter(getBaseActivity(), Lists.newArrayList("工程质量问题", "安全问题", "工资拖欠", "文明施工"));
+        gridAdapter.selected.clear();
+        gridAdapter.selected.put(typeIndex, true);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
