@@ -200,7 +200,7 @@ public class HomeTest {
         TestApp.waitFor(() -> pager(banner) != null);
         banners.addAll(rest);
         ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
-        TestApp.waitFor(() -> pager(banner).getAdapter().getCount() > 1);
+        TestApp.waitFor(() -> ((com.biz.widget.BannerPager) banner).getItemCount() > 1); // the adapter counts Int.MAX_VALUE pages for any size
         android.support.v4.view.ViewPager pager = pager(banner);
         int shown = pager.getCurrentItem();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // autoplay turns every 4 s
