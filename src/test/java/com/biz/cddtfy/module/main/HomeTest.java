@@ -196,24 +196,15 @@ public class HomeTest {
         List<JsonObject> rest = new java.util.ArrayList<>(banners.subList(1, banners.size()));
         banners.removeAll(rest);
         MainActivity a = home();
-        ViewGroup banner = a.findViewById(R.id.banner_view);
-        TestApp.waitFor(() -> pager(banner) != null);
+        com.biz.widget.BannerPager banner = a.findViewById(R.id.banner_view);
+        TestApp.waitFor(() -> banner.getPager() != null);
         banners.addAll(rest);
         ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
-        TestApp.waitFor(() -> ((com.biz.widget.BannerPager) banner).getItemCount() > 1); // the adapter counts Int.MAX_VALUE pages for any size
-        android.support.v4.view.ViewPager pager = pager(banner);
+        TestApp.waitFor(() -> banner.getItemCount() > 1); // the adapter counts Int.MAX_VALUE pages for any size
+        android.support.v4.view.ViewPager pager = banner.getPager();
         int shown = pager.getCurrentItem();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // autoplay turns every 4 s
         assertEquals(shown + 1, pager.getCurrentItem());
-    }
-
-    private static android.support.v4.view.ViewPager pager(ViewGroup banner) {
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof android.support.v4.view.ViewPager) {
-                return (android.support.v4.view.ViewPager) banner.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     // Job 13: the key-attention count opens the list of those persons.
